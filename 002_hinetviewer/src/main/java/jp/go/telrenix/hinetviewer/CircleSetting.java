@@ -1,0 +1,60 @@
+package jp.go.telrenix.hinetviewer;
+
+import java.awt.Color;
+
+public class CircleSetting implements Cloneable {
+
+	private Integer _radius;
+
+	private Integer _lineThickness;
+
+	private Color _color;
+	
+	/**
+	 * The first argument is stored as the radius.
+	 */
+	public CircleSetting( Integer maxLength, Integer lineThinkness, Color color ) {
+		_radius = maxLength;
+		_lineThickness = lineThinkness;
+		_color = color;
+	}
+
+	public final Integer getRadius() {
+		return _radius;
+	}
+
+	public final void setRadius(int i) {
+		_radius = i;
+	}
+
+	public final Integer getLineThickness() {
+		return _lineThickness;
+	}
+
+	public final void setLineThickness(int i) {
+		_lineThickness = i;
+	}
+
+	public final Color getColor() {
+		return _color;
+	}
+
+	public final void setColor(Color color) {
+		_color = color;
+	}
+	
+	/**
+	 * The copy gets a new Color built from getRGB(), which is opaque, so any alpha is lost. The
+	 * Integer fields are shared, which is harmless since Integer is immutable.
+	 */
+	@Override
+	public final CircleSetting clone() {
+		Color clonedColor = null;
+		if (_color != null)
+			clonedColor = new Color(_color.getRGB());
+		
+		CircleSetting cloned = new CircleSetting(_radius, _lineThickness, clonedColor);
+		return cloned;
+	}
+
+}

@@ -1,0 +1,52 @@
+package jp.go.telrenix.hinetviewer.config;
+
+import org.apache.commons.lang.ArrayUtils;
+
+public class DeserializeException extends RuntimeException
+{
+    private Parameter _param;
+    private String _src;
+    private String _messages;
+
+    /**
+     * Only this constructor gives RuntimeException a message and cause. The other leaves
+     * getMessage() null.
+     */
+    public DeserializeException(Parameter param, String src, Throwable causex)
+    {
+        super(param.name() + "can not deserialize values of " + ArrayUtils.toString(src) + '.', causex);
+        _param = param;
+        _src = src;
+    }
+
+    public DeserializeException(Parameter param, String src, String messages)
+    {
+        _param = param;
+        _src = src;
+        _messages = messages;
+    }
+
+    /**
+     * This returns null when the cause constructor was used, since _messages is then never set.
+     */
+    @Override
+    public final String toString()
+    {
+        return _messages;
+    }
+
+    public final Parameter getParam()
+    {
+        return _param;
+    }
+
+    public final String getSrc()
+    {
+        return _src;
+    }
+
+    public final String getMessages()
+    {
+        return _messages;
+    }
+}
