@@ -24,10 +24,12 @@ import jp.go.telrenix.hinetviewer.calc.interpolate.InterporateDataSet;
 import jp.go.telrenix.hinetviewer.calc.interpolate.ParameterCreator;
 import jp.go.telrenix.hinetviewer.calc.interpolate.Zahyo;
 import jp.go.telrenix.hinetviewer.calc.mecanism.Mechanism;
+import jp.go.telrenix.hinetviewer.calc.mecanism.MechanismInfo;
 import jp.go.telrenix.hinetviewer.calc.mecanism.MechanismResult;
 import jp.go.telrenix.hinetviewer.config.DataConfig;
 import jp.go.telrenix.hinetviewer.config.Parameter;
 import jp.go.telrenix.hinetviewer.graph.ResultImageWriter;
+import jp.go.telrenix.hinetviewer.graph.ResultImageWriter.ImageFileType;
 import jp.go.telrenix.hinetviewer.io.FaultInfoTextWriter;
 import jp.go.telrenix.hinetviewer.io.HypoCenterReader;
 import jp.go.telrenix.hinetviewer.io.InterpolateDataSetReader;
@@ -219,7 +221,7 @@ public abstract class Calculator extends Thread implements Runnable {
 
 					try {
 						MechanismReader reader = new MechanismReader(hypoInfo.getFilePath(), hypoInfo.getHypoType());
-						List<HypoCenter> hypoList = reader.readMechanism();
+						List<MechanismInfo> hypoList = reader.readMechanism();
 
 						// Blank or out-of-range records only raise a warning. Processing continues
 						// with the list that was returned.
@@ -336,7 +338,7 @@ public abstract class Calculator extends Thread implements Runnable {
 			public void run() {
 				try {
 					// 結果出力
-					List<String> imageList =
+					List<ImageFileType> imageList =
 						ResultImageWriter.createTargetList(
 								_calcParam.getInputValue().isWritePng(),
 								_calcParam.getInputValue().isWriteJpeg());
@@ -347,7 +349,7 @@ public abstract class Calculator extends Thread implements Runnable {
 					writer.write(imageList, _calcParam.labelOutputFolder());
 
 					// ベクタ形式での画像出力
-					List<String> targetList = ResultImageWriter
+					List<ImageFileType> targetList = ResultImageWriter
 							.createTargetListSvgPs(_calcParam.getInputValue()
 									.isWriteSvg(), _calcParam.getInputValue()
 									.isWritePs());

@@ -275,6 +275,17 @@ public class DistributionResultDrawer extends ResultDrawer {
         }
     }
 
+    /**
+     * A horizontal section is a map with north at the top. On vertical and fault sections Y is
+     * depth or down-dip distance, which grows downwards, and X always runs west to east or south
+     * to north.
+     */
+    @Override
+    protected final void setReverseFlagToConverter(LatLonXYConverter converter) {
+        converter.setReverseX(false);
+        converter.setReverseY(getCalcParam().getCsType().equals(CrossSectionType.HORIZONTAL));
+    }
+
     @Override
     protected final Region baseRegion() {
 

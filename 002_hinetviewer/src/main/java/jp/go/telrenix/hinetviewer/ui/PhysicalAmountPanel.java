@@ -690,8 +690,7 @@ public class PhysicalAmountPanel extends TitlePanel {
 	 * <p>カラーマップの選択肢を表すレンダラー<br>
 	 *
 	 */
-	class ColorPanelCmbRenderer extends BasicComboBoxRenderer implements
-			ListCellRenderer {
+	class ColorPanelCmbRenderer extends BasicComboBoxRenderer {
 		/**
 		 * serialVersionUID
 		 */
