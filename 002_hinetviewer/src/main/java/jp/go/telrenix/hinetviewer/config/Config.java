@@ -230,10 +230,10 @@ public abstract class Config{
 	}
 
 	/**
-	 * An unknown key resolves to index 0, and the value is stored there.
+	 * An unknown key is registered first, so the value is saved under its own key.
 	 */
 	public final void setValue(final String key,final BasicParameter<?> param,final Object val){
-		setValue(param.keyToIndex(key),param,val);
+		setValue(param.addKey(key,param.name().replace("(.+)",key)),param,val);
 	}
 
 	private Object getIndexedValue(final Parameter param,final int index){

@@ -271,10 +271,13 @@ public class ResultImageWriter {
 
                     epsg2d.setFont(pf);
                     epsg2d.drawString(label, px, py);
+                    // Writes the EPS trailer.
+                    epsg2d.finish();
                     break;
 
                 default:
             }
+            outputStream.close();
         }
     }
 

@@ -774,8 +774,8 @@ public class HinetViewerMainWindow extends JFrame {
         getHypoDistPanel().setShowAxisT(config.booleanValue(UserPropertyConfig.SHOW_AXIS_T));
         getHypoDistPanel().setShowHypoOrMecaDist(config.booleanValue(UserPropertyConfig.SHOW_HYPO_MECHANISM_DISTRIBUTION));
 
-        // Set after the cross-section panel has taken PROFILE_TYPE, so the fault and display-area
-        // panels follow the restored type.
+        // Set after the cross-section panel has taken PROFILE_TYPE, so the fault, display-area
+        // and hypocentre panels follow the restored type.
         getFaultPanel().setCrossSectionType(getCrossSectionPanel().getCrossSectioType());
         getFaultPanel().setShowFault(config.booleanValue(UserPropertyConfig.SHOW_FAULT));
         getFaultPanel().setPos1(config.doubleValue(UserPropertyConfig.FAULT_POS1_EAST), config.doubleValue(UserPropertyConfig.FAULT_POS1_NORTH));
@@ -799,6 +799,7 @@ public class HinetViewerMainWindow extends JFrame {
         getDispAreaPanel().setMapPosition(config.doubleValue(UserPropertyConfig.MAP_OFFSET_X), config.doubleValue(UserPropertyConfig.MAP_OFFSET_Y));
         getDispAreaPanel().applySelectionToMap();
         getDispAreaPanel().setCrossSectionType(getCrossSectionPanel().getCrossSectioType());
+        getHypoDistPanel().setCrossSectionType(getCrossSectionPanel().getCrossSectioType());
         getFaultPanel().applyFaultToMap();
 
         // Save user configurations.

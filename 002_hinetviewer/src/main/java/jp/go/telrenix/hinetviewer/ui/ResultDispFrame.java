@@ -219,8 +219,14 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
        return;
     }
     dialog.setVisible(true);
-    // Stays disabled while the 3D dialog is open; setDispMapChk re-enables it from outside.
+    // Stays disabled while the 3D dialog is open; closing the dialog re-enables it.
     getDipsMapChk().setEnabled(false);
+    dialog.addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosing(WindowEvent e) {
+        setDispMapChk();
+      }
+    });
   }//threeDimensionalDisp() end
 
   private JPanel getHeaderPanel() {
@@ -700,7 +706,7 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
         }
         files.add(new File(directory, "result.txt"));
         if (_calcParam.getCsType().equals(CrossSectionType.VERTICAL)) {
-          files.add(new File(directory, "zahyo.txt"));
+          files.add(new File(directory, "zahyo.dat"));
         }
 
         //ファイルが存在する場合には確認ダイアログを表示する。
