@@ -50,6 +50,28 @@ public class SectionTest {
     }
 
     @Test
+    public void sectionStartingOnTheGridsFirstNodeLeavesThatNodeWithoutValue() throws Exception {
+        Gui.onEdt(() -> {
+            Sections.type(w, "horizontal");
+            Gui.one(w, CrossSectionPanel.class).setDepth(30.0);
+            DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
+            area.setPos1(130.0, 32.0);
+            area.setPos2(130.2, 32.2);
+            area.applySelectionToMap();
+            Sections.tick(w, 0);
+            Sections.formats(w, false, false, false, false);
+            return null;
+        });
+        File txt = new File(Sections.start(w, 1, "result.txt", "Vp"), "Vp/result.txt");
+        assertTrue(Double.isNaN(Sections.value(txt, "130.000", "32.000")));
+        assertTrue(Double.isNaN(Sections.value(txt, "130.100", "32.000")));
+        // Slowness is interpolated between the four nodes around 32.1N 130.1E.
+        double slowness = 0.81 / Sections.node("vp.dat", 0, 32, 130, 30) + 0.09 / Sections.node("vp.dat", 0, 33, 130, 30)
+                + 0.09 / Sections.node("vp.dat", 0, 32, 131, 30) + 0.01 / Sections.node("vp.dat", 0, 33, 131, 30);
+        assertEquals(1 / slowness, Sections.value(txt, "130.100", "32.100"), 0.002);
+    }
+
+    @Test
     public void verticalSectionWritesSectionAndCoordinates() throws Exception {
         Gui.onEdt(() -> {
             Sections.type(w, "vertical");

@@ -551,7 +551,7 @@ public class Interpolate {
 		// A smaller coordinate than last time restarts the search at index 0.
 		if (lpe != this.lpe) {
 			if (lpe > this.lpe) {
-				idxstart = lip;
+				idxstart = Math.max(lip, 0);
 			} else {
 				idxstart = 0;
 			}
@@ -568,7 +568,7 @@ public class Interpolate {
 		}
 		if (lre != this.lre) {
 			if (lre > this.lre) {
-				idxstart = ljp;
+				idxstart = Math.max(ljp, 0);
 			} else {
 				idxstart = 0;
 			}
