@@ -9,6 +9,7 @@ import java.awt.Dialog;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.media.j3d.Transform3D;
@@ -217,8 +218,7 @@ public class ResultWindowTest {
     @Test
     public void saveWritesTheChosenFormatsAndAsksOnceBeforeOverwriting() throws Exception {
         ResultDispFrame f = run("vertical");
-        File dir = new File(Gui.OUT, "saved");
-        dir.mkdirs();
+        File dir = Files.createTempDirectory(Gui.OUT.toPath(), "saved").toFile();
         save(f, dir, null, "PNG", "PS");
         assertTrue(new File(dir, "result.png").length() > 0);
         assertTrue(new File(dir, "result.ps").length() > 0);
