@@ -46,10 +46,19 @@ final class Gui {
         if (__window == null) {
             File base = new File(System.getProperty("basedir", "../.."));
             File conf = new File(CWD, "conf");
+            // Settings saved by an earlier run would take the place of the shipped ones.
+            if (conf.listFiles() != null) {
+                for (File f : conf.listFiles()) {
+                    f.delete();
+                }
+            }
             new File(CWD, "colormaps").mkdirs();
             new File(CWD, "data2").mkdirs();
             conf.mkdirs();
             OUT.mkdirs();
+            for (File f : new File(CWD, "colormaps").listFiles()) {
+                f.delete();
+            }
             for (File f : new File(base, "colormaps").listFiles()) {
                 Files.copy(f.toPath(), new File(CWD, "colormaps/" + f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
@@ -173,6 +182,44 @@ final class Gui {
             }
         }
         return ret;
+    }
+
+    /** Clicks the menu item whose text is the language text of key. */
+    static void menu(HinetViewerMainWindow w, String key) throws Exception {
+        onEdt(() -> {
+            for (javax.swing.JMenuItem item : find(w.getJMenuBar(), javax.swing.JMenuItem.class)) {
+                if (item.getText().equals(Lang.getString(key))) {
+                    click(item);
+                    return null;
+                }
+            }
+            throw new AssertionError(key);
+        });
+    }
+
+    /** Waits for a showing window of a type and returns it. */
+    static <T extends Window> T showing(Class<T> type) throws Exception {
+        waitFor(() -> frames(type).stream().anyMatch(Window::isShowing), 30);
+        return frames(type).stream().filter(Window::isShowing).findFirst().get();
+    }
+
+    /** Waits for a component of a type in a showing dialog and returns it. */
+    static <T> T inDialog(Class<T> type) throws Exception {
+        waitFor(() -> dialogs().stream().anyMatch(d -> !find(d, type).isEmpty()), 60);
+        return dialogs().stream().filter(d -> !find(d, type).isEmpty()).findFirst().map(d -> find(d, type).get(0)).get();
+    }
+
+    /** Closes the dialogs a failed test left open; answers option panes with CLOSED. */
+    static void closeDialogs() throws Exception {
+        onEdt(() -> {
+            for (Dialog d : dialogs()) {
+                for (javax.swing.JOptionPane pane : find(d, javax.swing.JOptionPane.class)) {
+                    pane.setValue(javax.swing.JOptionPane.CLOSED_OPTION);
+                }
+                d.setVisible(false);
+            }
+            return null;
+        });
     }
 
     /** Showing modal or non-modal dialogs. */

@@ -25,6 +25,7 @@ import jp.go.telrenix.hinetviewer.Lang;
 import jp.go.telrenix.hinetviewer.config.ContourLineSetting;
 import jp.go.telrenix.hinetviewer.config.DataUserConfig;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Zoom, contour settings, save and the 3D view of result windows made by real runs. */
@@ -34,12 +35,7 @@ public class ResultWindowTest {
     static ResultDispFrame run(String type) throws Exception {
         HinetViewerMainWindow w = Gui.window();
         Gui.onEdt(() -> {
-            Sections.type(w, type);
-            Gui.one(w, CrossSectionPanel.class).setDepth(type.equals("horizontal") ? 30.0 : 60.0);
-            DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
-            area.setPos1(137.0, 36.0);
-            area.setPos2(137.5, 36.3);
-            area.applySelectionToMap();
+            Sections.section(w, type, type.equals("horizontal") ? 30.0 : 60.0, 137.0, 36.0, 137.5, 36.3);
             Sections.tick(w, 0);
             Sections.formats(w, false, false, false, false);
             return null;
@@ -78,16 +74,6 @@ public class ResultWindowTest {
         throw new AssertionError("no field " + name);
     }
 
-    private static <T extends Dialog> T waitDialog(Class<T> type) throws Exception {
-        Gui.waitFor(() -> Gui.frames(type).stream().anyMatch(Dialog::isShowing), 30);
-        for (T d : Gui.frames(type)) {
-            if (d.isShowing()) {
-                return d;
-            }
-        }
-        throw new AssertionError();
-    }
-
     private static void press(Component root, String text) throws Exception {
         Gui.onEdt(() -> {
             for (AbstractButton b : Gui.find(root, AbstractButton.class)) {
@@ -99,6 +85,11 @@ public class ResultWindowTest {
             }
             throw new AssertionError("no button " + text);
         });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Gui.closeDialogs();
     }
 
     @Test
@@ -140,23 +131,28 @@ public class ResultWindowTest {
         f.dispose();
     }
 
+    /** Sets start and step in the contour dialog of a result window, and line width 3, with OK. */
+    static void contour(ResultDispFrame f, double start, double step) throws Exception {
+        press(f, Lang.getString("button.contourSettings.description"));
+        ContourLineDispSettingDialog d = Gui.showing(ContourLineDispSettingDialog.class);
+        Gui.onEdt(() -> {
+            List<NumericField> fields = Gui.find(d, NumericField.class);
+            fields.get(0).setValue(start);
+            fields.get(2).setValue(step);
+            fields.get(3).setValue(3.0);
+            return null;
+        });
+        press(d, Lang.getString("button.ok.text"));
+        Gui.waitFor(() -> !d.isShowing(), 10);
+    }
+
     @Test
     public void contourSettingsDialogChangesTheSettingInUse() throws Exception {
         ResultDispFrame f = run("horizontal");
         HinetViewerMainWindow w = Gui.window();
         DataUserConfig user = w.getDataUserConfig(w.getCurrentDataConfig());
 
-        press(f, Lang.getString("button.contourSettings.description"));
-        ContourLineDispSettingDialog d = waitDialog(ContourLineDispSettingDialog.class);
-        Gui.onEdt(() -> {
-            List<NumericField> fields = Gui.find(d, NumericField.class);
-            fields.get(0).setValue(6.0);
-            fields.get(2).setValue(0.1);
-            fields.get(3).setValue(3.0);
-            return null;
-        });
-        press(d, Lang.getString("button.ok.text"));
-        Gui.waitFor(() -> !d.isShowing(), 10);
+        contour(f, 6.0, 0.1);
         ContourLineSetting set = user.contourLineValue("vp", DataUserConfig.CONTOUR_LINE_SETTING);
         assertEquals(6.0, set.getStart(), 0);
         assertEquals(9.0, set.getEnd(), 0);
@@ -165,7 +161,7 @@ public class ResultWindowTest {
 
         // Cancel keeps the setting; Default refills the dialog from the data set's default.
         press(f, Lang.getString("button.contourSettings.description"));
-        ContourLineDispSettingDialog d2 = waitDialog(ContourLineDispSettingDialog.class);
+        ContourLineDispSettingDialog d2 = Gui.showing(ContourLineDispSettingDialog.class);
         Gui.onEdt(() -> {
             Gui.find(d2, NumericField.class).get(0).setValue(7.0);
             return null;
@@ -175,7 +171,7 @@ public class ResultWindowTest {
         assertEquals(6.0, user.contourLineValue("vp", DataUserConfig.CONTOUR_LINE_SETTING).getStart(), 0);
 
         press(f, Lang.getString("button.contourSettings.description"));
-        ContourLineDispSettingDialog d3 = waitDialog(ContourLineDispSettingDialog.class);
+        ContourLineDispSettingDialog d3 = Gui.showing(ContourLineDispSettingDialog.class);
         press(d3, Lang.getString("button.default.text"));
         Gui.waitFor(() -> Gui.find(d3, NumericField.class).get(0).getValue().doubleValue() == 5.0, 10);
         press(d3, Lang.getString("button.ok.text"));
@@ -187,7 +183,7 @@ public class ResultWindowTest {
     /** Saves through the image type dialog and the folder chooser; answers the overwrite question. */
     private static void save(ResultDispFrame f, File dir, Integer overwriteAnswer, String... types) throws Exception {
         press(f, Lang.getString("button.save.text"));
-        ImageTypeChooserDialog d = waitDialog(ImageTypeChooserDialog.class);
+        ImageTypeChooserDialog d = Gui.showing(ImageTypeChooserDialog.class);
         Gui.onEdt(() -> {
             for (JCheckBox c : Gui.find(d, JCheckBox.class)) {
                 c.setSelected(List.of(types).contains(c.getText()));
@@ -195,20 +191,9 @@ public class ResultWindowTest {
             return null;
         });
         press(d, Lang.getString("button.ok.text"));
-        Gui.waitFor(() -> !Gui.find(Gui.dialogs().isEmpty() ? f : Gui.dialogs().get(0), JFileChooser.class).isEmpty(), 30);
-        Gui.onEdt(() -> {
-            JFileChooser chooser = Gui.one(Gui.dialogs().get(0), JFileChooser.class);
-            chooser.setSelectedFile(dir);
-            chooser.approveSelection();
-            return null;
-        });
+        InputsTest.choose(dir);
         if (overwriteAnswer != null) {
-            Gui.waitFor(() -> !Gui.dialogs().isEmpty() && !Gui.find(Gui.dialogs().get(0), JOptionPane.class).isEmpty(), 30);
-            Gui.onEdt(() -> {
-                JOptionPane pane = Gui.one(Gui.dialogs().get(0), JOptionPane.class);
-                pane.setValue(overwriteAnswer);
-                return null;
-            });
+            InputsTest.answer(overwriteAnswer);
         }
         Gui.waitFor(() -> Gui.dialogs().isEmpty(), 60);
         // The save runs on the event thread once the chooser has closed.
@@ -243,7 +228,7 @@ public class ResultWindowTest {
         JCheckBox map = Gui.find(f, JCheckBox.class).stream()
                 .filter(c -> c.getText().equals(Lang.getString("ResultDispFrame.label.displayMap"))).findFirst().get();
         press(f, Lang.getString("button.3D.text"));
-        Dialog d = waitDialog(Dialog.class);
+        Dialog d = Gui.showing(Dialog.class);
         assertEquals(Lang.getString("ThreeDimDispDialog.title"), d.getTitle());
         assertFalse(map.isEnabled());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 
 /** Horizontal, vertical and fault sections run from the Start button; Cancel stops a run. */
@@ -19,19 +20,20 @@ public class SectionTest {
         w = Gui.window();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        Gui.closeDialogs();
+    }
+
     @Test
     public void horizontalSectionOfThreeQuantitiesWritesTheTickedFormats() throws Exception {
-        File out = Gui.onEdt(() -> {
-            Sections.type(w, "horizontal");
-            Gui.one(w, CrossSectionPanel.class).setDepth(30.0);
-            DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
-            area.setPos1(136.8, 35.8);
-            area.setPos2(137.2, 36.2);
-            area.applySelectionToMap();
+        Gui.onEdt(() -> {
+            Sections.section(w, "horizontal", 30.0, 136.8, 35.8, 137.2, 36.2);
             Sections.tick(w, 0, 2, 3);
             Sections.formats(w, true, false, true, true);
             return null;
-        }) == null ? Sections.start(w, 3, "result.txt", "Vp", "dVp", "Vp_Vs") : null;
+        });
+        File out = Sections.start(w, 3, "result.txt", "Vp", "dVp", "Vp_Vs");
 
         for (String label : new String[] {"Vp", "dVp", "Vp_Vs"}) {
             File dir = new File(out, label);
@@ -52,12 +54,7 @@ public class SectionTest {
     @Test
     public void sectionStartingOnTheGridsFirstNodeLeavesThatNodeWithoutValue() throws Exception {
         Gui.onEdt(() -> {
-            Sections.type(w, "horizontal");
-            Gui.one(w, CrossSectionPanel.class).setDepth(30.0);
-            DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
-            area.setPos1(130.0, 32.0);
-            area.setPos2(130.2, 32.2);
-            area.applySelectionToMap();
+            Sections.section(w, "horizontal", 30.0, 130.0, 32.0, 130.2, 32.2);
             Sections.tick(w, 0);
             Sections.formats(w, false, false, false, false);
             return null;
@@ -74,12 +71,7 @@ public class SectionTest {
     @Test
     public void verticalSectionWritesSectionAndCoordinates() throws Exception {
         Gui.onEdt(() -> {
-            Sections.type(w, "vertical");
-            Gui.one(w, CrossSectionPanel.class).setDepth(100.0);
-            DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
-            area.setPos1(136.0, 35.0);
-            area.setPos2(140.0, 37.0);
-            area.applySelectionToMap();
+            Sections.section(w, "vertical", 100.0, 136.0, 35.0, 140.0, 37.0);
             Sections.tick(w, 0);
             Sections.formats(w, false, true, false, false);
             return null;

@@ -43,6 +43,16 @@ final class Sections {
         }
     }
 
+    /** Picks a section type, its depth and the two points of the section on the map. */
+    static void section(HinetViewerMainWindow w, String type, double depth, double e1, double n1, double e2, double n2) {
+        type(w, type);
+        Gui.one(w, CrossSectionPanel.class).setDepth(depth);
+        DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
+        area.setPos1(e1, n1);
+        area.setPos2(e2, n2);
+        area.applySelectionToMap();
+    }
+
     static void formats(HinetViewerMainWindow w, boolean png, boolean jpeg, boolean svg, boolean ps) {
         HeaderPanel h = Gui.one(w, HeaderPanel.class);
         h.setOutputPng(png);
