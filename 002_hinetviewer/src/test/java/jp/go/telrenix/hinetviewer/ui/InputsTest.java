@@ -175,6 +175,48 @@ public class InputsTest {
     }
 
     @Test
+    public void altDragSetsTheFaultAndRegionPresetsMoveTheMap() throws Exception {
+        MapPanel map = Gui.one(w, MapPanel.class);
+        FaultPlanePanel fault = Gui.one(w, FaultPlanePanel.class);
+        Gui.onEdt(() -> {
+            Sections.type(w, "fault");
+            long t = System.currentTimeMillis();
+            int alt = InputEvent.BUTTON1_DOWN_MASK | InputEvent.ALT_DOWN_MASK;
+            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, t, alt, 100, 100, 1, false, MouseEvent.BUTTON1));
+            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, t, alt, 150, 140, 0, false, 0));
+            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, t, InputEvent.ALT_DOWN_MASK, 150, 140, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        // The fields keep two decimals.
+        assertEquals(map.getSelectedFault()[0].getLon(), fault.getEastPos1(), 0.01);
+        assertEquals(map.getSelectedFault()[1].getLat(), fault.getNorthPos2(), 0.01);
+        assertTrue(fault.getEastPos1() < fault.getEastPos2());
+
+        // The Kanto preset shows 138-141E and 34.5-37.5N: the footer reads the map's top left corner.
+        String footer = Gui.onEdt(() -> {
+            JComboBox<?> presets = Gui.find(Gui.one(w, DispAreaPanel.class), JComboBox.class).get(0);
+            for (int i = 0; i < presets.getItemCount(); i++) {
+                if (presets.getItemAt(i).toString().equals(Lang.getString("DispAreaPanel.comboBoxItem.kanto"))) {
+                    presets.setSelectedIndex(i);
+                }
+            }
+            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, 0, 0, 0, false, 0));
+            StringBuilder text = new StringBuilder();
+            for (javax.swing.JLabel l : Gui.find(w, javax.swing.JLabel.class)) {
+                if (l.getText() != null && l.getText().matches("[0-9.]+°[NE]")) {
+                    text.append(l.getText()).append(' ');
+                }
+            }
+            return text.toString().trim();
+        });
+        assertEquals("37.5°N 138°E", footer);
+        Gui.onEdt(() -> {
+            Sections.type(w, "horizontal");
+            return null;
+        });
+    }
+
+    @Test
     public void addedColourMapIsCopiedAndOfferedToTheTickedQuantity() throws Exception {
         File cpt = new File(Gui.OUT, "added.cpt");
         Gui.write(cpt, "4.0 0 0 0 10.0 255 255 255\n");
