@@ -222,6 +222,23 @@ final class Gui {
         });
     }
 
+    /** A private field of a program object, for checks the screen does not show. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
     /** Showing modal or non-modal dialogs. */
     static List<Dialog> dialogs() {
         List<Dialog> ret = new ArrayList<Dialog>();

@@ -99,10 +99,13 @@ public class InputsTest {
         return f;
     }
 
-    private static <T> T field(Object o, String name) {
-        @SuppressWarnings("unchecked")
-        T t = (T) ResultWindowTest.field(o, name);
-        return t;
+    /** Drags the mouse on the map from one pixel to another with the given modifier keys. */
+    private static void drag(MapPanel map, int keys, int x1, int y1, int x2, int y2) {
+        long t = System.currentTimeMillis();
+        int down = InputEvent.BUTTON1_DOWN_MASK | keys;
+        map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, t, down, x1, y1, 1, false, MouseEvent.BUTTON1));
+        map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, t, down, x2, y2, 0, false, 0));
+        map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, t, keys, x2, y2, 1, false, MouseEvent.BUTTON1));
     }
 
     @Test
@@ -123,7 +126,7 @@ public class InputsTest {
         assertTrue(warning, warning.contains(Lang.getString("message.mechanism.OutOfRangeMechanismParameter")));
         Gui.waitFor(() -> Gui.button(w, "button.startCalc.text").isEnabled(), 60);
 
-        CalculationResult result = field(Sections.lastFrame(), "_calcResults");
+        CalculationResult result = Gui.field(Sections.lastFrame(), "_calcResults");
         assertEquals(1, result.getMechanismResults().size());
         MechanismResult[] mechanisms = (MechanismResult[]) result.getMechanismResults().get(0);
         assertEquals(3, mechanisms.length);
@@ -147,11 +150,7 @@ public class InputsTest {
             Sections.tick(w, 0);
             area.setZoomRatio(600);
             area.setMapPosition(140.0, 38.0);
-            long t = System.currentTimeMillis();
-            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, 200, 200, 1, false, MouseEvent.BUTTON1));
-            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, t, InputEvent.BUTTON1_DOWN_MASK, 230, 220, 0, false, 0));
-            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, t, InputEvent.BUTTON1_DOWN_MASK, 260, 240, 0, false, 0));
-            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, t, 0, 260, 240, 1, false, MouseEvent.BUTTON1));
+            drag(map, 0, 200, 200, 260, 240);
             return null;
         });
         double e1 = area.getEastPos1();
@@ -166,7 +165,7 @@ public class InputsTest {
             return null;
         });
         Gui.waitFor(() -> Gui.button(w, "button.startCalc.text").isEnabled(), 120);
-        CalculatorParameter param = field(Sections.lastFrame(), "_calcParam");
+        CalculatorParameter param = Gui.field(Sections.lastFrame(), "_calcParam");
         InputValue input = param.getInputValue();
         assertEquals(e1, input.getEastPos1(), 0);
         assertEquals(n1, input.getNorthPos1(), 0);
@@ -180,11 +179,7 @@ public class InputsTest {
         FaultPlanePanel fault = Gui.one(w, FaultPlanePanel.class);
         Gui.onEdt(() -> {
             Sections.type(w, "fault");
-            long t = System.currentTimeMillis();
-            int alt = InputEvent.BUTTON1_DOWN_MASK | InputEvent.ALT_DOWN_MASK;
-            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, t, alt, 100, 100, 1, false, MouseEvent.BUTTON1));
-            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_DRAGGED, t, alt, 150, 140, 0, false, 0));
-            map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, t, InputEvent.ALT_DOWN_MASK, 150, 140, 1, false, MouseEvent.BUTTON1));
+            drag(map, InputEvent.ALT_DOWN_MASK, 100, 100, 150, 140);
             return null;
         });
         // The fields keep two decimals.

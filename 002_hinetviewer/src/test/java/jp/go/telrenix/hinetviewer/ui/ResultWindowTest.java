@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -46,8 +45,7 @@ public class ResultWindowTest {
 
     private static Component distributionPanel(ResultDispFrame f) {
         for (Component c : Gui.find(f, Component.class)) {
-            if (c.getClass().getSimpleName().equals("ResultPanel") && c.getParent().getParent() != null
-                    && c.getWidth() > 0 && isDistribution(c)) {
+            if (c.getClass().getSimpleName().equals("ResultPanel") && isDistribution(c)) {
                 return c;
             }
         }
@@ -55,23 +53,8 @@ public class ResultWindowTest {
     }
 
     private static boolean isDistribution(Component panel) {
-        Object drawer = field(panel, "drawer");
+        Object drawer = Gui.field(panel, "drawer");
         return drawer.getClass().getSimpleName().equals("DistributionResultDrawer");
-    }
-
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                continue;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 
     private static void press(Component root, String text) throws Exception {
@@ -232,7 +215,7 @@ public class ResultWindowTest {
         assertEquals(Lang.getString("ThreeDimDispDialog.title"), d.getTitle());
         assertFalse(map.isEnabled());
 
-        TransformGroup node = (TransformGroup) field(d, "_node");
+        TransformGroup node = Gui.field(d, "_node");
         Transform3D initial = new Transform3D();
         node.getTransform(initial);
         for (String name : new String[] {"Zoom In", "Rot X Positive", "Rot Y Negative", "Rot Z Positive"}) {
