@@ -993,9 +993,9 @@ public class HinetViewerMainWindow extends JFrame {
     private String createOutputFolder() {
         // The timestamped folder is computed once and then reused for every run in this window;
         // runs differ only by the _resultIndex subfolder. It is recomputed only after
-        // checkOutputFolder() resets it to null. Calendar.MONTH is zero-based, hence the +1. Every
-        // field except the year is padded to two digits, so month 3 becomes "03" and the name has
-        // the form yyyyMMddHHmmss.
+        // checkOutputFolder() resets it to null, as it does when the header's folder has changed.
+        // Calendar.MONTH is zero-based, hence the +1. Every field except the year is padded to two
+        // digits, so month 3 becomes "03" and the name has the form yyyyMMddHHmmss.
         if (_outputFolder == null) {
             String f = "%1$02d";
             String folder = getHeaderPanel().getOutputFolderPath();
@@ -1020,6 +1020,10 @@ public class HinetViewerMainWindow extends JFrame {
         // Check output directory exist.
         File file = new File(folder);
         boolean ret = true;
+        // A run into another folder than the cached one's takes a fresh timestamped folder.
+        if (_outputFolder != null && !file.equals(new File(_outputFolder).getParentFile())) {
+            _outputFolder = null;
+        }
         if (!file.exists()) {
             if (JOptionPane.showConfirmDialog(this, Lang.getString("message.noOutputFolder"),
                     Lang.getString("dialog.title.confirm"), JOptionPane.YES_NO_OPTION)

@@ -108,6 +108,30 @@ public class SectionTest {
     }
 
     @Test
+    public void runAfterAnotherOutputFolderIsChosenWritesIntoThatFolder() throws Exception {
+        Gui.onEdt(() -> {
+            Sections.section(w, "horizontal", 30.0, 136.8, 35.8, 137.0, 36.0);
+            Sections.tick(w, 0);
+            Sections.formats(w, false, false, false, false);
+            return null;
+        });
+        Sections.start(w, 1, "result.txt", "Vp");
+        File other = java.nio.file.Files.createTempDirectory(Gui.OUT.toPath(), "other").toFile();
+        HeaderPanel header = Gui.one(w, HeaderPanel.class);
+        Gui.onEdt(() -> {
+            header.setOutputFolderPath(other.getPath());
+            return null;
+        });
+        File out = Sections.start(w, 1, "result.txt", "Vp");
+        Gui.onEdt(() -> {
+            header.setOutputFolderPath(Gui.OUT.getPath());
+            return null;
+        });
+        // <folder>/<timestamp>/<result index>
+        assertEquals(other, out.getParentFile().getParentFile());
+    }
+
+    @Test
     public void cancelStopsTheRunAndRestoresTheButtons() throws Exception {
         int frames = Gui.frames(ResultDispFrame.class).size();
         File out = Gui.onEdt(() -> {
