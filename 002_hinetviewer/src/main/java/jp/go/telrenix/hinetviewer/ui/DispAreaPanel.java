@@ -819,7 +819,8 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
    * gives 100, 15 gives 200, and 25 gives 120. Latitude is not considered.
    */
   final int zoomRatio() {
-    return (int)Math.ceil((MAX_LON_RANGE.difference() / _lonRange.difference()) * 100d);
+    // The small margin keeps a floating-point remainder of a whole ratio from rounding up.
+    return (int)Math.ceil((MAX_LON_RANGE.difference() / _lonRange.difference()) * 100d - 1e-6);
   }
 
   private void zoom(

@@ -263,6 +263,14 @@ public class InputsTest {
         ResultDispFrame f = ResultWindowTest.run("horizontal");
         ResultWindowTest.contour(f, 6.5, 0.5);
         addMechanismFile(mechanismFile());
+        DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
+        Gui.onEdt(() -> {
+            area.setZoomRatio(750);
+            Gui.button(area, "button.zoomIn.description").doClick();
+            return null;
+        });
+        // 750 % times 1.2 is a whole 900 %, even when computed in floating point.
+        assertEquals(900, area.zoomRatio());
         Gui.onEdt(() -> {
             Sections.type(w, "fault");
             Gui.one(w, HypoDistributionPanel.class).setHypoOrMecaDispRange(15.0);
@@ -276,6 +284,7 @@ public class InputsTest {
         Gui.waitFor(() -> new File(dir, "second_param.conf").exists(), 30);
         Gui.onEdt(() -> null);
         assertTrue(Gui.read(new File(dir, "user_param.conf")).contains("profile type=fault\n"));
+        assertTrue(Gui.read(new File(dir, "user_param.conf")).contains("zoom ratio=900\n"));
         String param = Gui.read(new File(dir, "default_param.conf"));
         assertTrue(param, param.contains("data vp contour setting=6.5,9.0,0.5,"));
         assertFalse(param, param.contains("null="));
@@ -284,6 +293,7 @@ public class InputsTest {
         // Change the screen, then load the saved folder back.
         Gui.onEdt(() -> {
             Sections.type(w, "horizontal");
+            area.setZoomRatio(600);
             Gui.one(w, HypoDistributionPanel.class).setHypoOrMecaDispRange(40.0);
             Gui.one(w, HypoDistributionPanel.class).setShowAxisP(false);
             Gui.one(w, FaultPlanePanel.class).setFaultDepth1(3.0);
@@ -298,6 +308,7 @@ public class InputsTest {
         assertEquals("[]", user.errorMessages().toString());
         assertEquals(6.5, user.contourLineValue("vp", DataUserConfig.CONTOUR_LINE_SETTING).getStart(), 0);
         assertEquals("fault", Gui.one(w, CrossSectionPanel.class).getCrossSectionType());
+        assertEquals(900, area.zoomRatio());
         assertEquals(15.0, Gui.one(w, HypoDistributionPanel.class).getHypoOrMecaDispRange(), 0);
         assertTrue(Gui.one(w, HypoDistributionPanel.class).getShowAxisP());
         assertEquals(12.0, Gui.one(w, FaultPlanePanel.class).getFaultDepth(), 0);
