@@ -156,11 +156,11 @@ public class LegendDrawer
 
 		// This draws a vertical bar. Each section gets height / sections pixels, and the bar is a
 		// quarter of the width wide, starting 2 px right of the left edge.
-		drawResultContour( g2, pallet, ( int ) x1, center, _drawsize.getHeight() / cps.length );
+		drawResultContour( g2, pallet, ( int ) y1, center, _drawsize.getHeight() / cps.length );
 		if ( _showLabel )
 		{
 			g2.setColor( Color.BLACK );
-			g2.drawRect( ( int ) x1 + 2, ( int ) x1, ( int ) _drawsize.getWidth() / 4, ( int ) _drawsize
+			g2.drawRect( ( int ) x1 + 2, ( int ) y1, ( int ) _drawsize.getWidth() / 4, ( int ) _drawsize
 							.getHeight() );
 			// The full height is passed as meterSize, which is where the maximum label and its
 			// tick are placed.
@@ -696,8 +696,8 @@ public class LegendDrawer
 		int precision = getPrecision( step );
 
 		// 左端数字(値)と横棒
-		g2.drawString( txt, ( int ) x + 20, ( int ) x + 2 );
-		g2.drawLine( ( int ) x + 12, ( int ) x, ( int ) x + 17, ( int ) x );
+		g2.drawString( txt, ( int ) x + 20, ( int ) y1 + 2 );
+		g2.drawLine( ( int ) x + 12, ( int ) y1, ( int ) x + 17, ( int ) y1 );
 
 		// 線の太さを変更する処理
 		int linePrecision = 0;

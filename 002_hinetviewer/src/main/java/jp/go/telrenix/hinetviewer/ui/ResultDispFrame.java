@@ -917,12 +917,12 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
         buf = new BufferedImage((int) size.getWidth(), (int) size.getHeight(), BufferedImage.TYPE_INT_ARGB);
         //2次元描画
         Graphics2D g2 = buf.createGraphics();
-        // With the 60 by 120 size this gives a 40 by 80 legend area whose origin is about (35.3,
-        // 40).
+        // With the 60 by 120 size this gives a 40 by 80 legend area centred at about (35.3, 60),
+        // which leaves 20 px above the bar for its top label.
         Dimension legendSize = new Dimension(size.width - 20, size.height - 40);
 
         Point2D.Double legendOrigin = new Point2D.Double(size.getWidth() / 1.7,
-                legendSize.getHeight() / 2);
+                size.getHeight() / 2);
 
         //新しい凡例描画インスタンスの生成と動作
         LegendDrawer legend = new LegendDrawer(legendSize, true);
