@@ -1083,8 +1083,8 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         // Cells are painted with alpha 1 - transparency, so 0.3 paints them at 0.7.
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f - transparency));
         
-        for (int x = 0; x < widthResult - 1; x++) {
-            for (int y = 0; y < heightResult - 1; y++) {
+        for (int x = 0; x < widthResult; x++) {
+            for (int y = 0; y < heightResult; y++) {
                 if (results[x][y] == null) {
                     // nullだった時はなにもしない
                     continue;
