@@ -218,14 +218,11 @@ public class FaultSurfaceThreeDimNode extends AbstractThreeDimNode {
         }
 
         int index = 0; 
-        for (int xi = 0; xi < xIndexLength -1; xi++) {
-            for (int yi = 0; yi < yIndexLength-1; yi++) {
-                // Only a node whose cell has all four corners present gets a vertex, numbered in
-                // visit order.
-                if(interpolateResults[xi][yi] !=null
-                   && interpolateResults[xi][yi+1] !=null
-                   && interpolateResults[xi+1][yi] !=null
-                   && interpolateResults[xi+1][yi+1] !=null) 
+        for (int xi = 0; xi < xIndexLength; xi++) {
+            for (int yi = 0; yi < yIndexLength; yi++) {
+                // Every node with a result, the last row and column included, gets a vertex,
+                // numbered in visit order.
+                if(interpolateResults[xi][yi] !=null) 
                 {
                     Point3d point =converter.toPoint3D(new GeoCoordinate(
                         interpolateResults[xi][yi].getLat(),

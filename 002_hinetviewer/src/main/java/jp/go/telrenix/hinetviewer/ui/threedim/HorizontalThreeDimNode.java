@@ -178,16 +178,12 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
         
         int pointindex = 0;
         
-        // Vertex numbers are handed out in the same i-then-j order as the quad loop below. The
-        // lower-left point of each fully populated cell gets the next number, and its index is
-        // recorded in indexarray2d.
-        for (int i=0; i<indexsize_x-1; i++) {
-            for (int j=0; j<indexsize_y-1; j++) {
-            	// 座標が合計4個分揃ってない限り、1つのポリゴンが組まれない
-            	if(interpolateResultArray2D[i][j] != null && 
-            			interpolateResultArray2D[i][j+1] != null && 
-            			interpolateResultArray2D[i+1][j] != null && 
-            			interpolateResultArray2D[i+1][j+1] != null) {
+        // Vertex numbers are handed out in i-then-j order. Every grid point that has a result,
+        // the last row and column included, gets the next number, and its index is recorded in
+        // indexarray2d.
+        for (int i=0; i<indexsize_x; i++) {
+            for (int j=0; j<indexsize_y; j++) {
+            	if(interpolateResultArray2D[i][j] != null) {
             	
 	            	// GeoCoordinate takes latitude first, as in the mechanism code below, so the Y
 	            	// value leads. Every vertex lies on the plane at depthMax.
@@ -207,9 +203,8 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
         // 4頂点が揃っているポリゴンの頂点番号を順に設定
         for (int i=0; i<indexsize_x-1; i++) {
             for (int j=0; j<indexsize_y-1; j++) {
-            	// A quad is emitted only when all four corners own a vertex, and a point owns one
-            	// only when its own cell is complete. So the last row and column of the grid never
-            	// add a quad.
+            	// A quad is emitted only when all four corners own a vertex, that is when all four
+            	// have a result.
             	if(indexarray2d[i][j] != -1 && 
             			indexarray2d[i][j+1] != -1 && 
             			indexarray2d[i+1][j] != -1 && 

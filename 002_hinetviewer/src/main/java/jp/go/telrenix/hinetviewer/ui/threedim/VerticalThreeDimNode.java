@@ -188,14 +188,11 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
             }
         }
         int cnt = 0;
-        // A grid point gets a vertex only when it and its +x, +y and diagonal neighbours all have
-        // results. Vertices are numbered in x-major order.
-        for (int x = 0; x < max_index_x - 1; x++) {
-            for (int y = 0; y < max_index_y - 1; y++) {
-                if (inta_results[x][y] != null
-                        && inta_results[x][y + 1] != null
-                        && inta_results[x + 1][y] != null
-                        && inta_results[x + 1][y + 1] != null) {
+        // Every grid point with a result, the last row and column included, gets a vertex.
+        // Vertices are numbered in x-major order.
+        for (int x = 0; x < max_index_x; x++) {
+            for (int y = 0; y < max_index_y; y++) {
+                if (inta_results[x][y] != null) {
                     vertices[cnt] = converter.toPoint3D(ll.calc(inta_results[x][y]));
                     values[cnt] = inta_results[x][y].getVel();
                     tar_indexes[x][y] = cnt;
