@@ -99,10 +99,11 @@ public class ThreeDimCoordinateConverterForVertical implements
 
 		// After rotation the two corners share a latitude, so the box has no height. This gap
 		// gives a height of width km / aspectRatio in latitude degrees. For example, 100 km width
-		// with aspect 2 gives 50 km, about 0.449°, which is split half north and half south.
+		// with aspect 2 gives 50 km, about 0.449°, which is split half north and half south. A
+		// scaled longitude degree is as long as a latitude degree.
 		double rotLatGap = (rotscaleSe.getLongitude() - rotscaleNw
 				.getLongitude())
-				* getKMPerLonDeg(_centerLat)
+				* getKMPerLatDeg()
 				/ aspectRatio
 				/ getKMPerLatDeg();
 		GeoCoordinate nw = new GeoCoordinate(rotscaleNw.getLatitude()
