@@ -142,6 +142,10 @@ public class JCanvas3DPanel extends JPanel {
 				_updateRequired = true;
 				return;
 			}
+			// A collapsed panel keeps its last buffer, since an image needs at least one pixel.
+			if (size.getWidth() < 1 || size.getHeight() < 1) {
+				return;
+			}
 			Screen3D screen3d = _canvas.getScreen3D();
 			screen3d.setSize(size);
 			double width = size.getWidth();
