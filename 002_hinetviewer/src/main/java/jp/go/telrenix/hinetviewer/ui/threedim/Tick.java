@@ -34,11 +34,10 @@ public class Tick {
     };
     
     /**
-     * The int cast truncates toward zero, for example roundDown(7, 2) = 6 and roundDown(-1.5, 1) =
-     * -1.
+     * Rounds toward minus infinity, for example roundDown(7, 2) = 6 and roundDown(-1.5, 1) = -2.
      */
     private static double roundDown(double value, double base) {
-        return base*(int)(value/base);
+        return base*Math.floor(value/base);
     }
     
     /**
@@ -46,7 +45,7 @@ public class Tick {
      * roundUp(2.3, 1) = 3.
      */
     private static double roundUp(double value, double base) {
-        int point = (int)(value/base);
+        int point = (int)Math.floor(value/base);
         double newValue = point*base;
         if (newValue == value) return newValue;
         return (point+1)*base;
