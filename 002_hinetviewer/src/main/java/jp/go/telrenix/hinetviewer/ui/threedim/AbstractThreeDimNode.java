@@ -574,6 +574,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         Graphics2D g = img.createGraphics();
         g.setColor(Color.BLACK);
         g.fillRect(0, 0, 32, 32);
+        g.dispose();
 
         IThreeDimCoordinateConverter converter = getConverter();
         
@@ -906,6 +907,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
             graphics2D.fillRect(h1, h1, w4, h2);
             graphics2D.fillRect(w3, h1, w4, h2);
             graphics2D.fillRect(w4, h2, w2, h2);
+            graphics2D.dispose();
         }
 
         Texture texture = new TextureLoader(img).getTexture();
@@ -1093,6 +1095,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                 g2d.fillRect(x, y, 1, 1);
             }
         }
+        g2d.dispose();
 
         Texture texture = new TextureLoader(img).getTexture();
         texture.setMagFilter(Texture.BASE_LEVEL_POINT);

@@ -378,6 +378,7 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 					drawAxis((Graphics)g2D, sol.getT(), imageWidth/2,
 							imageHeight/2, taxisSetting, 2);
 				}
+				g2D.dispose();
 
 				// TextureLoader
 				TextureLoader tl = new TextureLoader(image);

@@ -70,8 +70,9 @@ public class JCanvas3DPanel extends JPanel {
 							|| _bufferedImage.getHeight() != h)
 						_bufferedImage = new BufferedImage(w, h,
 								BufferedImage.TYPE_INT_RGB);
-					_bufferedImage.createGraphics().drawImage(
-							getOffScreenBuffer().getImage(), 0, 0, null);
+					Graphics g = _bufferedImage.createGraphics();
+					g.drawImage(getOffScreenBuffer().getImage(), 0, 0, null);
+					g.dispose();
 				}
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
