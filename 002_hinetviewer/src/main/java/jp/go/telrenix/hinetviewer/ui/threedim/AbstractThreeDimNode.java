@@ -996,8 +996,8 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         OrientedShape3D shape3D = new OrientedShape3D();
         shape3D.setAlignmentMode(OrientedShape3D.ROTATE_ABOUT_POINT);
         // The label turns to face the viewer about this point in its own coordinates, set against
-        // the shift.
-        shape3D.setRotationPoint(-off, 0, 0);
+        // the shift. Those coordinates are not yet scaled by 0.25, so the shift counts four times.
+        shape3D.setRotationPoint(-off * 4, 0, 0);
         shape3D.addGeometry(t2.getGeometry());
         shape3D.setAppearance(t2.getAppearance());
 
