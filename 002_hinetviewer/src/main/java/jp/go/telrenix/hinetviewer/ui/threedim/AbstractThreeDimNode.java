@@ -641,7 +641,6 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         
         OrderedGroup node = new OrderedGroup();
         Shape3D shapeColor = new Shape3D(ret, appearance);
-        shapeColor.addGeometry(ret);
         
         node.addChild(shapeColor);
         
@@ -1145,7 +1144,6 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         ret.setTextureCoordinates(0, 0, tex);
 
         Shape3D ret2 = new Shape3D(ret, _appearanceForGradation);
-        ret2.addGeometry(ret);
         
         return ret2;
     }

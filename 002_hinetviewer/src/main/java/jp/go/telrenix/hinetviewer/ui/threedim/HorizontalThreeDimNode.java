@@ -417,7 +417,6 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 		        quadArray.setTextureCoordinates(0,0,tc2dArray);
 		        // QuadArrayとAppearanceをShape3Dに登録
 		        Shape3D shape3d = new Shape3D(quadArray, appearance);
-		        shape3d.addGeometry(quadArray);
 		        result.addChild(shape3d);
 			}
 		}
