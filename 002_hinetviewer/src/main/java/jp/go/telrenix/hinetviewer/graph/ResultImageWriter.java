@@ -19,6 +19,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.plugins.jpeg.JPEGImageWriteParam;
+import javax.imageio.stream.ImageOutputStream;
 
 import jp.go.telrenix.hinetviewer.CrossSectionType;
 import jp.go.telrenix.hinetviewer.calc.CalculationResult;
@@ -174,8 +175,14 @@ public class ResultImageWriter {
                     // next() throws NoSuchElementException if no writer is registered for the
                     // format name.
                     ImageWriter jw = ImageIO.getImageWritersByFormatName(type.getFileType()).next();
-                    jw.setOutput(ImageIO.createImageOutputStream(file));
-                    jw.write(null, new IIOImage(bimg, null, null), param);
+                    ImageOutputStream jos = ImageIO.createImageOutputStream(file);
+                    jw.setOutput(jos);
+                    try {
+                        jw.write(null, new IIOImage(bimg, null, null), param);
+                    } finally {
+                        jos.close();
+                        jw.dispose();
+                    }
                     break;
                 // SVG and PS entries are skipped here. writeSvgPs handles them.
                 default:
@@ -224,60 +231,63 @@ public class ResultImageWriter {
 
             // The file is opened before the switch, so it is created for every entry in the list.
             FileOutputStream outputStream = new FileOutputStream(file);
-            switch (type) {
-                case SVG:
-                    //SVG用のDOMドキュメントを作成する
-                    Document document = GenericDOMImplementation.getDOMImplementation().createDocument(null, "svg", null);
-                    SVGGraphics2D sg2d = new SVGGraphics2D(document);
-                    OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
-                    sg2d.setColor(Color.WHITE);
-                    sg2d.fillRect(0, 0, imageWidth, imageHeight);
+            try {
+                switch (type) {
+                    case SVG:
+                        //SVG用のDOMドキュメントを作成する
+                        Document document = GenericDOMImplementation.getDOMImplementation().createDocument(null, "svg", null);
+                        SVGGraphics2D sg2d = new SVGGraphics2D(document);
+                        OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
+                        sg2d.setColor(Color.WHITE);
+                        sg2d.fillRect(0, 0, imageWidth, imageHeight);
 
-                    this._dDrawer.draw(sg2d);
-                    this._vDrawer.draw(sg2d);
-                    ld.drawResultWrite(sg2d, pos, calcParam.getPallet(), this._contourLineSetting);
+                        this._dDrawer.draw(sg2d);
+                        this._vDrawer.draw(sg2d);
+                        ld.drawResultWrite(sg2d, pos, calcParam.getPallet(), this._contourLineSetting);
 
-                    Font sf = sg2d.getFont().deriveFont(15.0f);
-                    //ラベルを凡例の位置に右寄せで配置する
-                    int sx = (int) (imageWidth / 1.05 - sg2d.getFontMetrics().stringWidth(label));
-                    int sy = (int) (imageHeight / 1.4 - legendSize.getHeight() * 0.5 - 15);
+                        Font sf = sg2d.getFont().deriveFont(15.0f);
+                        //ラベルを凡例の位置に右寄せで配置する
+                        int sx = (int) (imageWidth / 1.05 - sg2d.getFontMetrics().stringWidth(label));
+                        int sy = (int) (imageHeight / 1.4 - legendSize.getHeight() * 0.5 - 15);
 
-                    sg2d.setFont(sf);
-                    sg2d.drawString(label, sx, sy);
-                    // true writes style properties as CSS style attributes.
-                    sg2d.stream(writer, true);
-                    break;
+                        sg2d.setFont(sf);
+                        sg2d.drawString(label, sx, sy);
+                        // true writes style properties as CSS style attributes.
+                        sg2d.stream(writer, true);
+                        break;
 
-                case PS:
-                    // false keeps text as text rather than converting it to shapes.
-                    EPSDocumentGraphics2D epsg2d = new EPSDocumentGraphics2D(false);
-                    // A graphic context must be set before setupDocument and any drawing.
-                    epsg2d.setGraphicContext(new GraphicContext());
-                    // The document bounds are the same imageWidth x imageHeight used for the
-                    // raster image.
-                    epsg2d.setupDocument(outputStream, imageWidth, imageHeight);
+                    case PS:
+                        // false keeps text as text rather than converting it to shapes.
+                        EPSDocumentGraphics2D epsg2d = new EPSDocumentGraphics2D(false);
+                        // A graphic context must be set before setupDocument and any drawing.
+                        epsg2d.setGraphicContext(new GraphicContext());
+                        // The document bounds are the same imageWidth x imageHeight used for the
+                        // raster image.
+                        epsg2d.setupDocument(outputStream, imageWidth, imageHeight);
 
-                    epsg2d.setColor(Color.WHITE);
-                    epsg2d.fillRect(0, 0, imageWidth, imageHeight);
+                        epsg2d.setColor(Color.WHITE);
+                        epsg2d.fillRect(0, 0, imageWidth, imageHeight);
 
-                    this._dDrawer.draw(epsg2d);
-                    this._vDrawer.draw(epsg2d);
-                    ld.drawResultWrite(epsg2d, pos, calcParam.getPallet(), this._contourLineSetting);
+                        this._dDrawer.draw(epsg2d);
+                        this._vDrawer.draw(epsg2d);
+                        ld.drawResultWrite(epsg2d, pos, calcParam.getPallet(), this._contourLineSetting);
 
-                    Font pf = epsg2d.getFont().deriveFont(15.0f);
-                    //ラベルを凡例の位置に右寄せで配置する
-                    int px = (int) (imageWidth / 1.05 - epsg2d.getFontMetrics().stringWidth(label));
-                    int py = (int) (imageHeight / 1.4 - legendSize.getHeight() * 0.5 - 15);
+                        Font pf = epsg2d.getFont().deriveFont(15.0f);
+                        //ラベルを凡例の位置に右寄せで配置する
+                        int px = (int) (imageWidth / 1.05 - epsg2d.getFontMetrics().stringWidth(label));
+                        int py = (int) (imageHeight / 1.4 - legendSize.getHeight() * 0.5 - 15);
 
-                    epsg2d.setFont(pf);
-                    epsg2d.drawString(label, px, py);
-                    // Writes the EPS trailer.
-                    epsg2d.finish();
-                    break;
+                        epsg2d.setFont(pf);
+                        epsg2d.drawString(label, px, py);
+                        // Writes the EPS trailer.
+                        epsg2d.finish();
+                        break;
 
-                default:
+                    default:
+                }
+            } finally {
+                outputStream.close();
             }
-            outputStream.close();
         }
     }
 
