@@ -79,6 +79,10 @@ public class TickIntervalCalculator {
      * @return 目盛間隔
      */
     public final double labelInterval() {
+        //範囲が無いときは目盛を数えられないので、間隔1とする
+        if (this._valueMax == this._valueMin) {
+            return 1;
+        }
         //桁数を決めてそこから除算していく
         double label = Math.pow(10, Math.floor(Math.log10(this._valueMax - this._valueMin)) + 1);
         return this.labelInterval(label);
@@ -93,7 +97,7 @@ public class TickIntervalCalculator {
         //指定した目盛間隔で範囲内に目盛が何個あるか
         if (this.countLabelInterval(label, this._valueMin, this._valueMax) < this._cntlimit) {
             // The step shrinks until at least _cntlimit ticks fit and one step is no wider than
-            // _maxLabelInterval pixels. Each call divides, so a range of 0 recurses without end.
+            // _maxLabelInterval pixels.
             return this.labelInterval(this.divideInterval(label));
         }
         if (label * this._valpixRatio > this._maxLabelInterval) {
