@@ -152,7 +152,7 @@ public class ResultImageWriter {
 
         Font f = g2d.getFont().deriveFont(15.0f);
         //ラベルを凡例の位置に右寄せで配置する
-        int x = (int) (imageWidth / 1.05 - g2d.getFontMetrics().stringWidth(calcParam.getLabel()));
+        int x = (int) (imageWidth / 1.05 - g2d.getFontMetrics(f).stringWidth(calcParam.getLabel()));
         // Puts the label above the legend: 464.3 - 58 - 15 gives 391 for a 650-high image.
         int y = (int) (imageHeight / 1.4 - legendSize.getHeight() * 0.5 - 15);
 
@@ -247,7 +247,7 @@ public class ResultImageWriter {
 
                         Font sf = sg2d.getFont().deriveFont(15.0f);
                         //ラベルを凡例の位置に右寄せで配置する
-                        int sx = (int) (imageWidth / 1.05 - sg2d.getFontMetrics().stringWidth(label));
+                        int sx = (int) (imageWidth / 1.05 - sg2d.getFontMetrics(sf).stringWidth(label));
                         int sy = (int) (imageHeight / 1.4 - legendSize.getHeight() * 0.5 - 15);
 
                         sg2d.setFont(sf);
@@ -274,7 +274,7 @@ public class ResultImageWriter {
 
                         Font pf = epsg2d.getFont().deriveFont(15.0f);
                         //ラベルを凡例の位置に右寄せで配置する
-                        int px = (int) (imageWidth / 1.05 - epsg2d.getFontMetrics().stringWidth(label));
+                        int px = (int) (imageWidth / 1.05 - epsg2d.getFontMetrics(pf).stringWidth(label));
                         int py = (int) (imageHeight / 1.4 - legendSize.getHeight() * 0.5 - 15);
 
                         epsg2d.setFont(pf);
