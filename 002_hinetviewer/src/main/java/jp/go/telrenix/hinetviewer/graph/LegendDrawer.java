@@ -615,7 +615,7 @@ public class LegendDrawer
 		BigDecimal b2 = new BigDecimal( txt2 );
 
 		// （最大値-最少値）が3で割り切れる場合は２つ表示、でなければ１つ表示
-		if ( b2.subtract( b1 ).remainder( new BigDecimal( 3 ) ).equals( new BigDecimal( 0 ) ) )
+		if ( b2.subtract( b1 ).remainder( new BigDecimal( 3 ) ).compareTo( new BigDecimal( 0 ) ) == 0 )
 		{
 			// The remainder check guarantees an exact multiple of 3, so dividing without a
 			// MathContext cannot produce a non-terminating quotient.
@@ -795,7 +795,7 @@ public class LegendDrawer
 		BigDecimal b1 = new BigDecimal( txt );
 		BigDecimal b2 = new BigDecimal( txt2 );
 
-		if ( b2.subtract( b1 ).remainder( new BigDecimal( 3 ) ).equals( new BigDecimal( 0 ) ) )
+		if ( b2.subtract( b1 ).remainder( new BigDecimal( 3 ) ).compareTo( new BigDecimal( 0 ) ) == 0 )
 		{
 			BigDecimal interval = b2.subtract( b1 ).divide( new BigDecimal( 3 ) );
 
@@ -966,7 +966,7 @@ public class LegendDrawer
 		BigDecimal b1 = new BigDecimal( txt );
 		BigDecimal b2 = new BigDecimal( txt2 );
 
-		if ( b2.subtract( b1 ).remainder( new BigDecimal( 3 ) ).equals( new BigDecimal( 0 ) ) )
+		if ( b2.subtract( b1 ).remainder( new BigDecimal( 3 ) ).compareTo( new BigDecimal( 0 ) ) == 0 )
 		{
 			BigDecimal interval = b2.subtract( b1 ).divide( new BigDecimal( 3 ) );
 
