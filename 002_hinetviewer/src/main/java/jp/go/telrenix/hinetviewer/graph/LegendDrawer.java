@@ -578,10 +578,11 @@ public class LegendDrawer
 		}
 
 		// The loop stops before end, so end gets its own tick here when it lies inside the range.
-		// Its index is truncated without the rounding used in the loop.
+		// Its index is rounded to step's decimals before truncation, as in the loop.
 		if ( end <= Double.parseDouble( txt2 ) )
 		{
-			if ( ( int ) ( ( end - start ) / step ) % ( majorLineInterval + 1 ) == 0 )
+			if ( new BigDecimal( Double.toString( ( end - start ) / step ) ).setScale( precision,
+							BigDecimal.ROUND_HALF_UP ).intValue() % ( majorLineInterval + 1 ) == 0 )
 			{
 				g2.setColor( majorLineColor );
 				linePrecision = 1;
@@ -764,7 +765,8 @@ public class LegendDrawer
 
 		if ( end <= Double.parseDouble( txt2 ) )
 		{
-			if ( ( int ) ( ( end - start ) / step ) % ( majorLineInterval + 1 ) == 0 )
+			if ( new BigDecimal( Double.toString( ( end - start ) / step ) ).setScale( precision,
+							BigDecimal.ROUND_HALF_UP ).intValue() % ( majorLineInterval + 1 ) == 0 )
 			{
 				g2.setColor( majorLineColor );
 				linePrecision = 1;
@@ -933,7 +935,8 @@ public class LegendDrawer
 
 		if ( end <= Double.parseDouble( txt2 ) )
 		{
-			if ( ( int ) ( ( end - start ) / step ) % ( majorLineInterval + 1 ) == 0 )
+			if ( new BigDecimal( Double.toString( ( end - start ) / step ) ).setScale( precision,
+							BigDecimal.ROUND_HALF_UP ).intValue() % ( majorLineInterval + 1 ) == 0 )
 			{
 				g2.setColor( majorLineColor );
 				linePrecision = 1;
