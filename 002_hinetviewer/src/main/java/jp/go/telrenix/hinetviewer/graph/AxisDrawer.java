@@ -195,7 +195,7 @@ public class AxisDrawer {
 		}
 
 		// 最初のラベルより小さい側のマイナー目盛を描く
-		for(int i=1; i<minorTickFrequency; i++){
+		for(int i=1; i<=minorTickFrequency; i++){
 			double value = firstLabel - (minorTickInterval * i);
 			if(value < _valueMin || value > _valueMax) {
 				continue;
