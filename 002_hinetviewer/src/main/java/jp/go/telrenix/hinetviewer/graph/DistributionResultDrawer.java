@@ -527,12 +527,14 @@ public class DistributionResultDrawer extends ResultDrawer {
         IndexSet [] xSet =  fillIndex(param.getRngxs(), param.getXdrcmax(), param.getDx(), pointX);
         IndexSet [] ySet =  fillIndex(param.getRngys(), param.getYdrcmax(), param.getDy(), pointY);
 
-        // The index sets are flipped back into screen order.
+        // The index sets and the coordinates are flipped back into screen order.
         if (converter.isReverseX()){
             xSet = this.reverse(xSet);
+            pointX = this.reverse(pointX);
         }
         if (converter.isReverseY()){
             ySet = this.reverse(ySet);
+            pointY = this.reverse(pointY);
         }
 
         Pixel [][] result = new Pixel[ xSize + 1][ ySize + 1];
