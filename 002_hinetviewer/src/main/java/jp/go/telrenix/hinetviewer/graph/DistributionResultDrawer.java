@@ -676,13 +676,13 @@ public class DistributionResultDrawer extends ResultDrawer {
         }
 
         /**
-         * Distance is measured in the same coordinates as xdiv and ydiv. A missing corner gets
-         * distance -1 and a NaN value.
+         * Distance is measured in the same coordinates as xdiv and ydiv. A missing corner gets an
+         * infinite distance, so it is the farthest and dropped, and a NaN value.
          */
         private DV distance(InterpolateResult res){
             if ( res == null ){
                 DV nan = new DV();
-                nan._distance = -1;
+                nan._distance = Double.POSITIVE_INFINITY;
                 nan._val = Double.NaN;
                 return nan;
             }

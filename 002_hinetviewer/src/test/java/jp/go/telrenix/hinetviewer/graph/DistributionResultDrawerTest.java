@@ -1,6 +1,7 @@
 package jp.go.telrenix.hinetviewer.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -87,6 +88,11 @@ public class DistributionResultDrawerTest {
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         d.drawDistribution(g);
         return image.getRGB((int) Math.round(d.getConverter().toX(lon)), (int) Math.round(d.getConverter().toY(lat)));
+    }
+
+    @Test
+    public void pixelWithOneMissingCornerIsPainted() {
+        assertNotEquals(Color.WHITE.getRGB(), drawnAt(drawer(0), 0.46, 0.53));
     }
 
     @Test
