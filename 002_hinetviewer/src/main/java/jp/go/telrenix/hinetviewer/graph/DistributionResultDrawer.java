@@ -462,9 +462,9 @@ public class DistributionResultDrawer extends ResultDrawer {
             // are [0,1], [1,2], [1,2], [2,2].
             double next = wk + interval;
             if (next > end){
-                // On the last grid position, a point lying exactly on it is left unset, and one
-                // beyond it is clamped to that index on both sides.
-                if (pointsWithinRange[pt] <= wk) {
+                // On the last grid position, a point lying exactly on it or beyond it is clamped
+                // to that index on both sides.
+                if (pointsWithinRange[pt] < wk) {
                     return li;
                 }
                 li[pt]._lt = indexOnInterpolate;
