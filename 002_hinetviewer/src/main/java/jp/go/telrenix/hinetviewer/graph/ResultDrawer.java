@@ -190,8 +190,9 @@ public abstract class ResultDrawer {
         if (getIsContourDisp()) {
             drawContour(g, getCalcParam().getContourLineSetting());
         }
-        // Hypocenters and mechanism solutions are not drawn on fault cross sections.
-        if (!getCalcParam().getCsType().equals(CrossSectionType.FAULT)) {
+        // Hypocenters and mechanism solutions are drawn only while their display is on, and never
+        // on fault cross sections.
+        if (getIsFocusPositionDisp() && !getCalcParam().getCsType().equals(CrossSectionType.FAULT)) {
             drawHypoMeca(g, center);
         }
         ((Graphics2D) g).setStroke(originalStroke);
