@@ -133,7 +133,7 @@ public class MechanismDrawer {
   /** notationの行間スペースに関する行の高さに対する比率 */
   private static final double LINE_SPACE_RATIO = 0.5;
   /** 凡例欄のテキスト、凡例の行数をあらわす */
-  private static final int NUM_OF_NOTATION_STATEMENT = 10;
+  private static final int NUM_OF_NOTATION_STATEMENT = 13;
   /** poiontマークの位置をXの位置からずらす */
   private static final int SHIFT_X_TO_POINT_MARK = 10;
   /** point mark のデフォルトサイズ */
@@ -780,9 +780,10 @@ public class MechanismDrawer {
     infoRect.width = __infoMetrics.stringWidth(initPtsStringSample) + _leftMargin + _rightMargin;
     int numOfLines = NUM_OF_NOTATION_STATEMENT + 1;
     int fontHeight = __infoMetrics.getHeight();
-    // The height allows eleven lines, each the font height plus half of it. A height of 19 gives
-    // 19 + 9 = 28 per line; 11 × 28 = 308, plus 20 for the margins, is 328. The rectangle sits at
-    // 0,0 and the caller moves it.
+    // The height allows fourteen lines, the thirteen statements and the blank line before the
+    // zone keys, each the font height plus half of it. A height of 19 gives 19 + 9 = 28 per line;
+    // 14 × 28 = 392, plus 20 for the margins, is 412. The rectangle sits at 0,0 and the caller
+    // moves it.
     infoRect.height = numOfLines * (fontHeight + (int) (fontHeight * LINE_SPACE_RATIO))
       + (TOP_MARGIN + BOTTOM_MARGIN);
 
