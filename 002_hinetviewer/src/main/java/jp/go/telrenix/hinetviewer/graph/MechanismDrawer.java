@@ -90,7 +90,7 @@ public class MechanismDrawer {
   /** Yマークのの形 */
   public static final int Y_MARK_TYPE = 2027;
   /** mark label font */
-  public static final int MARK_LABEL_FONT = 2027;
+  public static final int MARK_LABEL_FONT = 2029;
   /** notation label font */
   public static final int NOTATION_FONT = 2028;
   /** 凡例領域の枠線の描画 */

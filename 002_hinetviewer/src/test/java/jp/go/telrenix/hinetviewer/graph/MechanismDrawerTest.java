@@ -31,4 +31,9 @@ public class MechanismDrawerTest {
             }
         }
     }
+
+    @Test
+    public void markTypeOfTheYAxisIsNoLabelFont() {
+        new MechanismDrawer().setOption(MechanismDrawer.Y_MARK_TYPE, Integer.valueOf(MechanismDrawer.MARK_TYPE_FILL));
+    }
 }
