@@ -861,8 +861,12 @@ public class MechanismDrawer {
         optionSx,
         sy);
     }
-    // sy advances past the score line whether or not it was drawn, which keeps the lines below in
-    // fixed positions.
+    else {
+      Dest.drawString(
+        "　　　スコア" + " " + _mechaSol.getScoreOfSolution(),
+        optionSx,
+        sy);
+    }
     sy += (lineH);
     // 極性不一致数
     if (_mechaSol != null) {
