@@ -48,13 +48,13 @@ public class MechanismSetting implements Cloneable {
 	@Override
 	public final MechanismSetting clone() {
 		// The outer circle is cloned without a null check and must be non-null. Each colour is
-		// rebuilt as a new Color from its getRGB() value; a null colour stays null.
+		// rebuilt as a new Color from its getRGB() value with its alpha; a null colour stays null.
 		return new MechanismSetting(
 				_outerCircle.clone(),
 				_compressionalColor == null ? null : new Color(
-						_compressionalColor.getRGB()),
+						_compressionalColor.getRGB(), true),
 				_tensionalColor == null ? null : new Color(_tensionalColor
-						.getRGB()));
+						.getRGB(), true));
 	}
 
 }
