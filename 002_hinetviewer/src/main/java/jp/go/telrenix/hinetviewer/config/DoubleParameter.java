@@ -31,7 +31,7 @@ public class DoubleParameter extends BasicParameter<Double> implements Parameter
         // For an optional parameter, null and NaN both mean unset; doSerialize writes nothing for
         // either.
         if (val == null && required() == false) return true;
-        if (Double.isNaN(val) && required() == false) return true;
+        if (val != null && Double.isNaN(val) && required() == false) return true;
         // With no checker type, every value is accepted.
         if (getType() == null) return true;
         return getType().getChecker().check(val);
