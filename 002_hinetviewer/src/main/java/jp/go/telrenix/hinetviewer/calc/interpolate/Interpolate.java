@@ -32,12 +32,14 @@ public class Interpolate {
 	private int lkp;
 
 	/**
-	 * Coordinates of the previous intvel33 call. A repeated value reuses the cached index without
-	 * searching.
+	 * Coordinates of the previous intvel33 call. A repeated value on the same grid reuses the
+	 * cached index without searching.
 	 */
 	private double lpe;
 	private double lre;
 	private double lhe;
+	/** Grid the cached indices were found on. */
+	private PhysicalAmountData lg;
 
 	private double pf1;
 	private double rf1;
@@ -548,6 +550,11 @@ public class Interpolate {
 		jp_2 = 0;
 		kp = 0;
 
+		// Indices found on another grid do not fit this one, so its first call searches afresh.
+		if (g != lg) {
+			lg = g;
+			this.lpe = this.lre = this.lhe = Double.NaN;
+		}
 		// A smaller coordinate than last time restarts the search at index 0.
 		if (lpe != this.lpe) {
 			if (lpe > this.lpe) {
