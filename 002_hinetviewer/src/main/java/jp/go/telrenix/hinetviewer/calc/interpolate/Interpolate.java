@@ -154,7 +154,7 @@ public class Interpolate {
 				}
 			}
 			// On a fault plane the grid sizes come from p, because the lattice loops run from 0 to
-			// these values minus 1.
+			// these values.
 			xIndexMax = p.getXIndexMax();
 			yIndexMax = p.getYIndexMax();
 			return iResultList;
@@ -272,16 +272,16 @@ public class Interpolate {
 		Vector3D vec2 = new Vector3D(bottomStart.getX(), bottomStart.getY(), bottomStart.getZ()).add(-1, topStart);
 	
 		// 切り出し処理も兼ねて、格子点切り出し処理を作る。
-		for (int xIndex = 0;xIndex < p.getXIndexMax(); xIndex++) {
+		for (int xIndex = 0;xIndex <= p.getXIndexMax(); xIndex++) {
 		
 			double lat, lon, depth, distance, width;
 			double x = p.getDx() * xIndex;
 			
-			// xs and ys lie in [0, 1) and never reach 1. With XIndexMax 4, xs is 0, 0.25, 0.5 and
-			// 0.75, so the edges through topEnd and bottomStart are not sampled.
+			// xs and ys run from 0 to 1. With XIndexMax 4, xs is 0, 0.25, 0.5, 0.75 and 1, so the
+			// edges through topEnd and bottomStart are sampled.
 			double xs = (double) xIndex /  p.getXIndexMax();
 
-			for (int yIndex = 0; yIndex < p.getYIndexMax(); yIndex++) {
+			for (int yIndex = 0; yIndex <= p.getYIndexMax(); yIndex++) {
 				
 				double ys = (double) yIndex /  p.getYIndexMax();
 
