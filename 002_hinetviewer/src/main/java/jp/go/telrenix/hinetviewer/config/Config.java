@@ -43,9 +43,8 @@ public abstract class Config{
 		final Parameter<?>[] hirarchyParams=hirableParameters();
 		for(final Iterator<String> it=contents.iterator();it.hasNext();){
 			final String cont=it.next().trim();
-			// Only lines starting with '#' are skipped. A blank line is looked up with an empty
-			// name like any other.
-			if(cont.startsWith("#"))continue;
+			// Lines starting with '#' and blank lines are skipped.
+			if(cont.startsWith("#")||cont.length()==0)continue;
 			// Splits at the first '=' only, so values may contain '=', and a line without '=' gets
 			// an empty value. Spaces around '=' stay in the name and value: "a = b" gives "a " and
 			// " b".
