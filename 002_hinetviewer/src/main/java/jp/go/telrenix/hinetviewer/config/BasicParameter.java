@@ -134,9 +134,9 @@ public abstract class BasicParameter<T> implements Parameter<T>{
 		if(_numberedString==null){
 			return (String)indexToName.get(index);
 		}
-		// Rewrites the literal text "[1-9]\d*" that follows the prefix in the name, putting the
-		// index in its place.
-		return Pattern.compile(_numberedString.numberedParamName()+"\\[1-9\\]\\\\d\\*").matcher(_name).replaceFirst(_numberedString.numberedParamName()+index);
+		// Rewrites the literal text "[1-9]\d*" or "[1-9][0-9]*" that follows the prefix in the
+		// name, putting the index in its place.
+		return Pattern.compile(_numberedString.numberedParamName()+"\\[1-9\\](\\\\d|\\[0-9\\])\\*").matcher(_name).replaceFirst(_numberedString.numberedParamName()+index);
 	}
 
 	/**
