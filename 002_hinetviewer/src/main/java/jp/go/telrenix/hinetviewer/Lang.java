@@ -26,7 +26,7 @@ public class Lang {
 	 * 言語変更イベントのリスナを登録します。
 	 * @param listner リスナ
 	 */
-	public void addLangChangeListener(ILangChangeListner listner) {
+	public static void addLangChangeListener(ILangChangeListner listner) {
 		synchronized(__listeners) {
 			if(!__listeners.contains(listner)) {
 				__listeners.push(listner);
@@ -37,7 +37,7 @@ public class Lang {
 	 * 言語変更イベントのリスナを削除します。
 	 * @param listner リスナ
 	 */
-	public void removeLangChangeListener(ILangChangeListner listner) {
+	public static void removeLangChangeListener(ILangChangeListner listner) {
 		synchronized(__listeners) {
 			__listeners.remove(listner);
 		}
