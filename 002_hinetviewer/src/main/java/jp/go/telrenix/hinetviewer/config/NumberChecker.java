@@ -65,7 +65,7 @@ public interface NumberChecker {
     /**
      * 0以上の実数の判定基準。
      */
-    NON_NEGATIVE_REAL (Integer.MAX_VALUE, 2, false, NEVER, 
+    NON_NEGATIVE_REAL (Integer.MAX_VALUE, 2, false, NON_NEGATIVE, 
       "0より小さい値を指定できません"),
     
     /**
