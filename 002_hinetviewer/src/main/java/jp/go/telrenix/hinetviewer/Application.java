@@ -98,7 +98,11 @@ public abstract class Application<T extends JFrame> {
 				// On the event dispatch thread the dialog is shown directly, because invokeAndWait
 				// cannot be called from that thread.
 				if (SwingUtilities.isEventDispatchThread()) {
-					showCriticalErrDialog();
+					if (e instanceof OutOfMemoryError) {
+						showOutOfMemoryErrDialog();
+					} else {
+						showCriticalErrDialog();
+					}
 				} else {
 					try {
 						// Other threads block here until the dialog is closed, and the process
