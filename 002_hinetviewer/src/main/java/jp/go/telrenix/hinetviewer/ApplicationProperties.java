@@ -192,7 +192,7 @@ public class ApplicationProperties {
 	public final String setProperty( final String key, final String value ) {
 		// The file is rewritten only when the value differs from the previous one; the old value
 		// is returned either way.
-		String oldValue = (String) _properties.setProperty(key, value);
+		String oldValue = (String) (value == null ? _properties.remove(key) : _properties.setProperty(key, value));
 		if (value == null) {
 			if (oldValue == null) {
 				return oldValue;
