@@ -69,8 +69,8 @@ public abstract class Calculator extends Thread implements Runnable {
 	 * @param calcParam 補間パラメータ
 	 */
 	public Calculator(JFrame parent, CalculatorParameter calcParam) {
-		// The physical amount type key is the Lang text of the configured key entry. The run
-		// method later builds message keys from it as "word.physicalAmountType." plus that key.
+		// The physical amount type key is the configured key entry itself. The run method later
+		// builds message keys from it as "word.physicalAmountType." plus that key.
 		_parent = parent;
 		_calcParam = calcParam;
 
@@ -78,8 +78,8 @@ public abstract class Calculator extends Thread implements Runnable {
 		_targetIndex = calcParam.getIndex();
 		_label = calcParam.getDconfig()
 				.stringValue(_targetIndex, resultLabelParameter());
-		_physicalAmountTypeKey = Lang.getString(calcParam.getDconfig()
-				.stringValue(_targetIndex, keyParameter()));
+		_physicalAmountTypeKey = calcParam.getDconfig()
+				.stringValue(_targetIndex, keyParameter());
 
 		// Writes the label and key back into the shared parameter. labelOutputFolder and
 		// getContourLineSetting read them from there, so this must happen before either is called.
