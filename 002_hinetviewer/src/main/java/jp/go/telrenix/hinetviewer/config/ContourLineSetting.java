@@ -68,6 +68,7 @@ public class ContourLineSetting
     public void setStart(double value)
     {
         this.start = value;
+        this.valArray = null;
     }
 
     /**
@@ -87,6 +88,7 @@ public class ContourLineSetting
     public void setEnd(double value)
     {
         this.end = value;
+        this.valArray = null;
     }
 
     /**
@@ -106,6 +108,7 @@ public class ContourLineSetting
     public void setStep(double value)
     {
         this.step = value;
+        this.valArray = null;
     }
 
     /**
@@ -210,7 +213,8 @@ public class ContourLineSetting
      */
     public double[] getValArrays()
     {
-        // The array is built once and cached, so every later call returns this same instance.
+        // The array is built once and cached, so every later call returns this same instance
+        // until setStart, setEnd or setStep changes the range.
         if (this.valArray != null) return this.valArray;
 
         double step = getStep();
