@@ -27,12 +27,13 @@ public class DeserializeException extends RuntimeException
     }
 
     /**
-     * This returns null when the cause constructor was used, since _messages is then never set.
+     * When the cause constructor was used, _messages is never set and the description of
+     * RuntimeException is returned.
      */
     @Override
     public final String toString()
     {
-        return _messages;
+        return _messages != null ? _messages : super.toString();
     }
 
     public final Parameter getParam()
