@@ -198,11 +198,20 @@ public class ContourLineDispSettingDialog extends JDialog {
 	}
 	
 	/**
-	 * Only the range is checked: start must be strictly less than end, so start == end is rejected
-	 * too. Shows the warning and returns true when the check fails.
+	 * An empty numeric field is refused with the field's own hint. Then the range is checked: start
+	 * must be strictly less than end, so start == end is rejected too. Shows the warning and returns
+	 * true when a check fails.
 	 */
 	private boolean isSettingNG() {
 
+		for (NumericField field : new NumericField[] {getStartNumericField(), getEndNumericField(),
+				getStepNumericField(), getLineWidthNumericField(), getMajorLineWidthNumericField()}) {
+			if (field.getValue() == null) {
+				JOptionPane.showMessageDialog(this.getParent(), field.getToolTipText(),
+						Lang.getString("dialog.title.warn"), JOptionPane.WARNING_MESSAGE);
+				return true;
+			}
+		}
 		if(getSetting().getStart()>=getSetting().getEnd()) {
 			JOptionPane.showMessageDialog(
 					this.getParent(),

@@ -142,13 +142,18 @@ public class ResultWindowTest {
         assertEquals(0.1, set.getStep(), 0);
         assertEquals(3.0, set.getLineWidth(), 0);
 
-        // Cancel keeps the setting; Default refills the dialog from the data set's default.
+        // An emptied field is refused with its hint; Cancel keeps the setting; Default refills the
+        // dialog from the data set's default.
         press(f, Lang.getString("button.contourSettings.description"));
         ContourLineDispSettingDialog d2 = Gui.showing(ContourLineDispSettingDialog.class);
-        Gui.onEdt(() -> {
+        NumericField step = Gui.onEdt(() -> {
             Gui.find(d2, NumericField.class).get(0).setValue(7.0);
-            return null;
+            Gui.find(d2, NumericField.class).get(2).setValue(null);
+            return Gui.find(d2, NumericField.class).get(2);
         });
+        press(d2, Lang.getString("button.ok.text"));
+        assertEquals(step.getToolTipText(), InputsTest.answer(JOptionPane.OK_OPTION));
+        assertTrue(d2.isShowing());
         press(d2, Lang.getString("button.cancel.text"));
         Gui.waitFor(() -> !d2.isShowing(), 10);
         assertEquals(6.0, user.contourLineValue("vp", DataUserConfig.CONTOUR_LINE_SETTING).getStart(), 0);
