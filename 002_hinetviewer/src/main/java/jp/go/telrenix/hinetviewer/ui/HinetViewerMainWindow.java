@@ -253,8 +253,10 @@ public class HinetViewerMainWindow extends JFrame {
         if (dname == null || dname.length() == 0) {
             dname = DEFAULT_DATASET;
         }
-        // Uses whatever data set the header combo currently selects. setUserConfigValue() may then
-        // switch it, and the item listener below does not exist yet at this point.
+        // The saved data set is selected first, because the item listener below does not exist yet
+        // to set the panels up when setUserConfigValue() selects it. An unknown name leaves the
+        // combo as it is, and setUserConfigValue() then logs it.
+        getHeaderPanel().setDataSet(dname);
         DataConfig dataConfig = getCurrentDataConfig();
         DataUserConfig dataUserConfig = getDataUserConfig(dataConfig);
         getPhysicalAmountPanel().applyDataConfig(dataConfig);

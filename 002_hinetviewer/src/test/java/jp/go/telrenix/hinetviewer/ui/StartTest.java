@@ -3,6 +3,7 @@ package jp.go.telrenix.hinetviewer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,5 +49,26 @@ public class StartTest {
         assertEquals(1, hypo.getRowCount());
         assertTrue(w.getMapData().length > 3);
         assertTrue(w.getPrefectureData().length > 10);
+    }
+
+    @Test
+    public void startWithAnotherSavedDataSetShowsItsQuantities() throws Exception {
+        Gui.window();
+        File settings = new File(Gui.CWD, "conf/user_param.conf");
+        String saved = Gui.read(settings);
+        Gui.write(settings, saved.replace("data set=default\n", "data set=second\n"));
+        try {
+            HinetViewerMainWindow second = Gui.onEdt(() -> new HinetViewerMainWindow(null));
+            assertEquals("second", second.getCurrentDataConfig().stringValue(DataConfig.DATA_SET));
+            List<JCheckBox> boxes = Gui.find(Gui.one(second, PhysicalAmountPanel.class), JCheckBox.class);
+            assertEquals(2, boxes.size());
+            assertEquals(Lang.getString("word.physicalAmountType.vs"), boxes.get(0).getText());
+            Gui.onEdt(() -> {
+                second.dispose();
+                return null;
+            });
+        } finally {
+            Gui.write(settings, saved);
+        }
     }
 }
