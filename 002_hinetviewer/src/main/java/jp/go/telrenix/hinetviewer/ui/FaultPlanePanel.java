@@ -790,8 +790,11 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
                         (points[0].getLon() + points[1].getLon()) / 2,
                         (points[0].getLat() + points[1].getLat()) / 2));
 
+                // A degree of longitude shrinks with cos(latitude) at the center, as in
+                // calculatorTwoPoint, so deltaX is scaled to the 110 km per degree of deltaY.
                 Double deltaY = points[1].getLat() - points[0].getLat();
-                Double deltaX = points[1].getLon() - points[0].getLon();
+                Double deltaX = (points[1].getLon() - points[0].getLon())
+                        * Math.cos(Math.toRadians((points[0].getLat() + points[1].getLat()) / 2));
 
                 double absY = Math.abs(deltaY);
                 double absX = Math.abs(deltaX);

@@ -14,6 +14,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -25,6 +26,7 @@ import jp.go.telrenix.hinetviewer.calc.InputValue;
 import jp.go.telrenix.hinetviewer.calc.mecanism.MechanismResult;
 import jp.go.telrenix.hinetviewer.config.DataUserConfig;
 import jp.go.telrenix.hinetviewer.model.ColorPallet;
+import jp.go.telrenix.hinetviewer.model.LatLon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +188,22 @@ public class InputsTest {
         assertEquals(map.getSelectedFault()[0].getLon(), fault.getEastPos1(), 0.01);
         assertEquals(map.getSelectedFault()[1].getLat(), fault.getNorthPos2(), 0.01);
         assertTrue(fault.getEastPos1() < fault.getEastPos2());
+        // On the centre tab the picked line becomes centre, length and strike, which give it back.
+        LatLon[][] lines = Gui.onEdt(() -> {
+            JTabbedPane tabs = Gui.one(fault, JTabbedPane.class);
+            tabs.setSelectedIndex(1);
+            drag(map, InputEvent.ALT_DOWN_MASK, 100, 100, 200, 180);
+            LatLon[] picked = map.getSelectedFault();
+            tabs.setSelectedIndex(0);
+            tabs.setSelectedIndex(1);
+            LatLon[] shown = map.getSelectedFault();
+            tabs.setSelectedIndex(0);
+            return new LatLon[][] {picked, shown};
+        });
+        for (int i = 0; i < 2; i++) {
+            assertEquals(lines[0][i].getLon(), lines[1][i].getLon(), 0.03);
+            assertEquals(lines[0][i].getLat(), lines[1][i].getLat(), 0.03);
+        }
 
         // The Kanto preset shows 138-141E and 34.5-37.5N: the footer reads the map's top left corner.
         String footer = Gui.onEdt(() -> {
