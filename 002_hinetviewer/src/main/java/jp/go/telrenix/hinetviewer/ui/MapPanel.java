@@ -260,14 +260,15 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 		_endXY = e.getPoint();
 
 		// 選択範囲のチャート座標を求める
-		Rectangle2D mapArea = getBounds();
+		Rectangle2D mapArea = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
 		double minX = Math.min(_startXY.getX(), _endXY.getX());
 		double minY = Math.min(_startXY.getY(), _endXY.getY());
 		double width = Math.abs(_startXY.getX() - _endXY.getX());
 		double height = Math.abs(_startXY.getY() - _endXY.getY());
 		Rectangle2D selectionArea = new Rectangle2D.Double(minX, minY, width, height);
 
-		// Clips the dragged rectangle to getBounds().
+		// Clips the dragged rectangle to the panel, in the panel's own coordinates as the mouse
+		// points are.
 		Rectangle2D r2DSelection = mapArea.createIntersection(selectionArea);
 
 		// Corner codes for getRectPoint are 1 (minX,minY), 2 (minX,maxY), 3 (maxX,maxY) and 4

@@ -173,6 +173,19 @@ public class InputsTest {
         assertEquals(n1, input.getNorthPos1(), 0);
         assertEquals(e2, input.getEastPos2(), 0);
         assertEquals(n2, input.getNorthPos2(), 0);
+
+        // A map placed lower right in its parent keeps a drag from near its own corner.
+        LatLon[] offset = Gui.onEdt(() -> {
+            java.awt.Point at = map.getLocation();
+            map.setLocation(at.x + 40, at.y + 30);
+            drag(map, 0, 10, 10, 100, 100);
+            LatLon[] ret = map.getSelectedCrossSection();
+            map.setLocation(at);
+            drag(map, 0, 10, 10, 100, 100);
+            return ret;
+        });
+        assertEquals(map.getSelectedCrossSection()[0].getLon(), offset[0].getLon(), 1e-9);
+        assertEquals(map.getSelectedCrossSection()[0].getLat(), offset[0].getLat(), 1e-9);
     }
 
     @Test
