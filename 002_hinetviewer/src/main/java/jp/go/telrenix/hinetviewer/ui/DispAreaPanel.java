@@ -545,7 +545,8 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
 
   public final void setAreaSelection(String signature) {
 
-    if (signature != null) {
+    // A signature the map does not hold, such as a stale saved one, leaves the selection as it is.
+    if (signature != null && _districtItemMap.containsKey(signature)) {
       DistrictItem item = _districtItemMap.get(signature);
       getDistrictCmb().setSelectedItem(item);
     }

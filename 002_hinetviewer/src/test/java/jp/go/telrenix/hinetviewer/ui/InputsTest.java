@@ -220,12 +220,17 @@ public class InputsTest {
 
         // The Kanto preset shows 138-141E and 34.5-37.5N: the footer reads the map's top left corner.
         String footer = Gui.onEdt(() -> {
-            JComboBox<?> presets = Gui.find(Gui.one(w, DispAreaPanel.class), JComboBox.class).get(0);
+            DispAreaPanel area = Gui.one(w, DispAreaPanel.class);
+            JComboBox<?> presets = Gui.find(area, JComboBox.class).get(0);
             for (int i = 0; i < presets.getItemCount(); i++) {
                 if (presets.getItemAt(i).toString().equals(Lang.getString("DispAreaPanel.comboBoxItem.kanto"))) {
                     presets.setSelectedIndex(i);
                 }
             }
+            String kanto = area.getAreaSelection();
+            // A preset name the list no longer has leaves the selection as it is.
+            area.setAreaSelection("stale");
+            assertEquals(kanto, area.getAreaSelection());
             map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, 0, 0, 0, false, 0));
             StringBuilder text = new StringBuilder();
             for (javax.swing.JLabel l : Gui.find(w, javax.swing.JLabel.class)) {
