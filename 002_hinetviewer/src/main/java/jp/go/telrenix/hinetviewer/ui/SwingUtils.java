@@ -44,14 +44,14 @@ public final class SwingUtils {
         if (bounds.x < screen.x) {
             bounds.x = screen.x;
         }
-        if (bounds.x + bounds.width > screen.width) {
-            bounds.x = screen.width - bounds.width;
+        if (bounds.x + bounds.width > screen.x + screen.width) {
+            bounds.x = screen.x + screen.width - bounds.width;
         }
         if (bounds.y < screen.y) {
             bounds.y = screen.y;
         }
-        if (bounds.y + bounds.height > screen.height) {
-            bounds.y = screen.height - bounds.height;
+        if (bounds.y + bounds.height > screen.y + screen.height) {
+            bounds.y = screen.y + screen.height - bounds.height;
         }
         window.setLocation(bounds.x, bounds.y);       
     }
