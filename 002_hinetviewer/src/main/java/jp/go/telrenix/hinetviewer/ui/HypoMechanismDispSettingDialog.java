@@ -111,6 +111,8 @@ public class HypoMechanismDispSettingDialog extends JDialog {
 		add(getButtonPanel(), BorderLayout.SOUTH);
 		
 		
+		// Packed first, so the size used for centring is the dialog's own and not zero.
+		pack();
 		Point loc = parent.getLocation();
 		Dimension pSize = parent.getSize();
 		Dimension dSize = getSize();
