@@ -99,7 +99,8 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 		g2D.fillRect(0, 0, (int) d.getWidth(), (int) d.getHeight());
 
 		// Map
-		if (_buf == null || _mapChanged) {
+		// A new panel size also rebuilds it, so the map and the drawer's XY area follow a resize.
+		if (_buf == null || _mapChanged || _buf.getWidth() != getWidth() || _buf.getHeight() != getHeight()) {
 			Dimension tmp = getSize();
 			// Type 2 is TYPE_INT_ARGB, so unpainted pixels stay transparent.
 			_buf = new BufferedImage((int) tmp.getWidth(), (int) tmp.getHeight(), 2);
