@@ -116,6 +116,7 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 			boolean isDraw = drawRules(g2);
 
 			drawOutmostLine(g2, tmp);
+			g2.dispose();
 
 			_mapChanged = false;
 

@@ -928,6 +928,7 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
         LegendDrawer legend = new LegendDrawer(legendSize, true);
 
         legend.drawResultSetting(g2, legendOrigin, pallet, this._contourLineSetting);
+        g2.dispose();
       }//if
 
       return buf;
@@ -962,6 +963,7 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
         //2次元描画
         Graphics2D g2 = buf.createGraphics();
         drawer.draw(g2);
+        g2.dispose();
         prevSize = size;
       }
       //バッファ画像をパネルに描画
