@@ -138,6 +138,8 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
       height = 730;
     }
 
+    // Packed before the size is set, so the capped height is kept.
+    pack();
     setSize(new Dimension(630, height));
     setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -147,8 +149,6 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
       getFocusPositionChk().setEnabled(false);
       getShowHypoProjectionChk().setEnabled(false);
     }//if_end()
-
-    pack();
   }//public()
 
   /**
