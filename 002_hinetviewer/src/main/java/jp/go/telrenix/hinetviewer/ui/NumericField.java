@@ -206,6 +206,8 @@ public class NumericField extends HvTextField {
         final String text = super.getText();
         if (text == null) { return null; }
         if (text.length() == 0) { return null; }
+        // A lone sign or point is a partial entry, as in getValue.
+        if (text.equals("-") || text.equals("+") || text.equals(".")) { return null; }
         // Truncates toward zero, so "2.9" gives 2 and "-2.9" gives -2.
         return new Integer(new Double(text).intValue());
     }
