@@ -3,6 +3,7 @@ package jp.go.telrenix.hinetviewer.ui;
 import java.awt.Component;
 import java.awt.Dimension;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -70,8 +71,10 @@ public final class DialogUtil {
 		pane.setMessageType(messageType);
 		pane.setOptionType(JOptionPane.DEFAULT_OPTION);
 		// createDialog returns a modal dialog, so show() blocks and getValue() afterwards holds
-		// the choice.
-		pane.createDialog(parent, title).show();
+		// the choice. The dialog is then disposed to free its window.
+		JDialog dialog = pane.createDialog(parent, title);
+		dialog.show();
+		dialog.dispose();
 		
 		Object selected = pane.getValue();
 		for(int i = 0;i < options.length;i++) {
