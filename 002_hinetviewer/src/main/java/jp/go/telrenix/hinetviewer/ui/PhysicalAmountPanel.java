@@ -132,8 +132,8 @@ public class PhysicalAmountPanel extends TitlePanel {
 		this.setLayout(new BorderLayout());
 		this.add(_content, BorderLayout.CENTER);
 
-		// A read failure is only printed. The map already exists by then, so palettes read before
-		// the failing file stay usable and getPallet still works.
+		// A read failure is only printed. Each unreadable palette file is skipped, so the others
+		// stay usable and getPallet still works.
 		try {
 			// 色情報をすべて読み取る
 			readPallets();
@@ -598,8 +598,8 @@ public class PhysicalAmountPanel extends TitlePanel {
 		_palletMap = new HashMap<String, ColorPallet>();
 
 		// listFiles returns null when the directory is missing or is not a directory. Map keys are
-		// file names including ".cpt". One unreadable file stops the loop, and the files already
-		// read stay.
+		// file names including ".cpt". An unreadable file is only printed and skipped, and the
+		// other files are still read.
 		File[] files = new File("colormaps").listFiles();
 		// ディレクトリが存在しない場合は読み込むものがない
 		if (files == null) {
@@ -609,7 +609,11 @@ public class PhysicalAmountPanel extends TitlePanel {
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].getName().endsWith(".cpt")) {
 				ColorPalletReader reader = new ColorPalletReader(files[i]);
-				_palletMap.put(files[i].getName(), reader.readPallet());
+				try {
+					_palletMap.put(files[i].getName(), reader.readPallet());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
