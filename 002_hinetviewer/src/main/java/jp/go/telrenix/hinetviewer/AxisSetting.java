@@ -41,14 +41,14 @@ public class AxisSetting implements Cloneable {
 	}
 	
 	/**
-	 * The copy gets a new Color built from getRGB(), which is opaque, so any alpha is lost. The
-	 * Integer fields are shared, which is harmless since Integer is immutable.
+	 * The copy gets a new Color built from getRGB() with its alpha. The Integer fields
+	 * are shared, which is harmless since Integer is immutable.
 	 */
 	@Override
 	public final AxisSetting clone() {
 		Color clonedColor = null;
 		if (_color != null)
-			clonedColor = new Color(_color.getRGB());
+			clonedColor = new Color(_color.getRGB(), true);
 		
 		AxisSetting cloned = new AxisSetting(_maxLength, _lineThickness, clonedColor);
 		return cloned;

@@ -44,14 +44,14 @@ public class CircleSetting implements Cloneable {
 	}
 	
 	/**
-	 * The copy gets a new Color built from getRGB(), which is opaque, so any alpha is lost. The
-	 * Integer fields are shared, which is harmless since Integer is immutable.
+	 * The copy gets a new Color built from getRGB() with its alpha. The Integer fields
+	 * are shared, which is harmless since Integer is immutable.
 	 */
 	@Override
 	public final CircleSetting clone() {
 		Color clonedColor = null;
 		if (_color != null)
-			clonedColor = new Color(_color.getRGB());
+			clonedColor = new Color(_color.getRGB(), true);
 		
 		CircleSetting cloned = new CircleSetting(_radius, _lineThickness, clonedColor);
 		return cloned;

@@ -8,7 +8,8 @@ import jp.go.telrenix.hinetviewer.calc.Region;
 import jp.go.telrenix.hinetviewer.calc.fault.FaultVector;
 
 /**
- * Parameters for a section on the fault plane, sampled on a fixed 200 by 1000 lattice.
+ * Parameters for a section on the fault plane, divided into a fixed 200 by 1000 lattice of
+ * 201 by 1001 points.
  */
 public class FaultParameterCreator extends ParameterCreator {
     
