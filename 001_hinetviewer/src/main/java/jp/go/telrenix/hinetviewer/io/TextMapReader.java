@@ -65,7 +65,7 @@ public class TextMapReader extends TextFileReader {
 				// 区切り行です。蓄積した座標があればMapDataとして追加します
 				if (latlonList.size() >= 1) {
 					// toArray copies the points, so clearing the list below leaves the stored
-					// segment intact. Points after the last separator line are never returned.
+					// segment intact.
 					mapData.setLatlon(latlonList.toArray(new LatLon[0]));
 					mapList.add(mapData);
 				}
@@ -75,6 +75,11 @@ public class TextMapReader extends TextFileReader {
 				// コンテンツを取得します
 				latlonList.add(new LatLon(Double.parseDouble(lines[0]), Double.parseDouble(lines[1])));
 			}
+		}
+		// 最後の区切り行の後に残った座標もMapDataとして追加します
+		if (latlonList.size() >= 1) {
+			mapData.setLatlon(latlonList.toArray(new LatLon[0]));
+			mapList.add(mapData);
 		}
 		return mapList;
 	}
