@@ -1,6 +1,7 @@
 package jp.go.telrenix.hinetviewer.io;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
@@ -20,9 +21,9 @@ public abstract class AbstractBinaryDataReader<T> {
 	 */
 	public final int readInt(BufferedInputStream is) throws IOException {
 		// The file is big-endian: ByteBuffer defaults to BIG_ENDIAN, so bytes 00 00 01 00 give
-		// 256. The number of bytes actually read is not checked here.
+		// 256. readFully waits for all four bytes and throws EOFException if the stream ends first.
 		byte[] intbytes = new byte[4];
-		is.read(intbytes);
+		new DataInputStream(is).readFully(intbytes);
 		return bytes2int(intbytes);
 	}
 
@@ -37,10 +38,14 @@ public abstract class AbstractBinaryDataReader<T> {
 	public final double[] readFloats(BufferedInputStream is, int cnt) throws IOException {
 		// Every value takes 4 bytes, so cnt = 3 reads 12 bytes.
 		byte[] floatBytes = new byte[4 * cnt];
-		// Null is returned only when the stream is already at its end before the first byte.
-		if (is.read(floatBytes) == -1) {
+		// Null is returned only when the stream is already at its end before the first byte. A read
+		// may return fewer bytes, so the rest is read until the array is full (EOFException if the
+		// stream ends first).
+		int len = is.read(floatBytes);
+		if (len == -1) {
 			return null;
 		}
+		new DataInputStream(is).readFully(floatBytes, len, floatBytes.length - len);
 		return floatBytes2double(floatBytes);
 	}
 
