@@ -76,10 +76,10 @@ public class ResultTextWriter {
 
 	private String scale(double val) {
 		// new BigDecimal(double) takes the exact binary value. So 1.2345, stored just below
-		// 1.2345, gives "1.234", and 2.5 gives "2.500". A point without a value (NaN) is written
-		// as a word, as in ResultTextWriterForFault.
-		if (Double.isNaN(val)) {
-			return "NaN";
+		// 1.2345, gives "1.234", and 2.5 gives "2.500". BigDecimal cannot hold NaN or infinity, so a
+		// point without a value is written as "NaN" and an infinite one as "Infinity" or "-Infinity".
+		if (!Double.isFinite(val)) {
+			return String.valueOf(val);
 		}
 		return new BigDecimal(val).setScale(3, BigDecimal.ROUND_HALF_EVEN).toString();
 	}
