@@ -111,8 +111,8 @@ public final class IOUtils {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			// This two-argument write closes both in and out itself.
-			write(in, out);
+			// The streams are closed below, in only if close is true.
+			write(in, out, false);
 		} finally {
 			if (out != null) {
 				out.close();
@@ -299,9 +299,10 @@ public final class IOUtils {
 	 * @return body none the suffix.
 	 */
 	public static String body(String filename) {
-		String suffix = suffix(filename);
-		// The dot and suffix are removed: "map.png" → "map".
-		return filename.substring(0, filename.length() - suffix.length() - 1);
+		// The last dot and what follows it are removed: "map.png" → "map". A name without a dot is
+		// returned whole.
+		int limit = filename.lastIndexOf('.');
+		return limit >= 0 ? filename.substring(0, limit) : filename;
 	}
 
 	/**
@@ -322,8 +323,8 @@ public final class IOUtils {
 		// With override=false the number goes before the suffix ("a.png" → "a-1.png"). With true
 		// it goes after the whole name ("a.png-1").
 		if (!override) {
-			suffix = "." + suffix(f);
 			filename = body(f);
+			suffix = f.getName().substring(filename.length());
 		}
 		int suf = 1;
 		// The number counts up from 1 until no file has that name. If f does not exist, f itself
