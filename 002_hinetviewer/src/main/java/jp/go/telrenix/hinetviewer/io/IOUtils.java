@@ -344,9 +344,9 @@ public final class IOUtils {
 	 */
 	public static boolean isValidFileName(String filename) {
 		boolean result = false;
-		String irdHome = IRD_HOME + File.pathSeparator + "temp";
+		String irdHome = IRD_HOME + File.separator + "temp";
 		File newDir = new File(irdHome);
-		File tempFile = new File(irdHome + File.pathSeparator + " " + filename);
+		File tempFile = new File(irdHome + File.separator + filename);
 
 		try {
 			newDir.mkdirs();
