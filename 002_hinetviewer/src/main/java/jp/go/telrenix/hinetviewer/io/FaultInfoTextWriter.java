@@ -135,8 +135,11 @@ public class FaultInfoTextWriter {
 			sb.append(IOConstants.BR);
 
 
-			tw.write(sb.toString());
-			tw.close();
+			try {
+				tw.write(sb.toString());
+			} finally {
+				tw.close();
+			}
 		} catch (IOException e) {
             // Any write failure is shown as a warning dialog tied to _parent rather than thrown.
             JOptionPane.showMessageDialog(_parent, Lang.getString("message.failToSaveCoordinateTextFile"), Lang.getString("dialog.title.warn"), JOptionPane.WARNING_MESSAGE);

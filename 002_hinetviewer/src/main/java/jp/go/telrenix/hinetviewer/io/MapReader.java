@@ -53,15 +53,17 @@ public class MapReader extends AbstractBinaryDataReader<MapData[]> {
 			// with a ">" line, followed by one line per point.
 			TextWriterSet twr = new TextWriterSet("japan_new.txt");
 
-			for (int i = 0; i < md.length; i++) {
-				int num = md[i].getLatlon().length;
-				twr.write(">\n");
-				for (int j = 0; j < num; j++) {
-					twr.write(md[i].getLatlon()[j].toString() + "\n");
+			try {
+				for (int i = 0; i < md.length; i++) {
+					int num = md[i].getLatlon().length;
+					twr.write(">\n");
+					for (int j = 0; j < num; j++) {
+						twr.write(md[i].getLatlon()[j].toString() + "\n");
+					}
 				}
+			} finally {
+				twr.close();
 			}
-
-			twr.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -48,23 +48,25 @@ public class ResultTextWriter {
 			File resultFile = new File(_ofolder + "/" + "result.txt");
 			TextWriterSet writer = new TextWriterSet(resultFile);
 
-			for (int i = 0; i < _interpolateResults.length; i++) {
-				StringBuffer buf = new StringBuffer();
+			try {
+				for (int i = 0; i < _interpolateResults.length; i++) {
+					StringBuffer buf = new StringBuffer();
 
-				// Each line is x, y and velocity, after one, two and three spaces. Changing these
-				// widths changes the file layout.
-				buf.append(SPACE1);
-				buf.append(this.scale(_interpolateResults[i].getXdrc()));
-				buf.append(SPACE2);
-				buf.append(this.scale(_interpolateResults[i].getYdrc()));
-				buf.append(SPACE3);
-				buf.append(this.scale(_interpolateResults[i].getVel()));
-				buf.append(IOConstants.BR);
+					// Each line is x, y and velocity, after one, two and three spaces. Changing these
+					// widths changes the file layout.
+					buf.append(SPACE1);
+					buf.append(this.scale(_interpolateResults[i].getXdrc()));
+					buf.append(SPACE2);
+					buf.append(this.scale(_interpolateResults[i].getYdrc()));
+					buf.append(SPACE3);
+					buf.append(this.scale(_interpolateResults[i].getVel()));
+					buf.append(IOConstants.BR);
 
-				writer.write(buf.toString());
+					writer.write(buf.toString());
+				}
+			} finally {
+				writer.close();
 			}
-
-			writer.close();
 
 		} catch (IOException e) {
 			// Failures are shown in a dialog instead of thrown, so the caller never sees an error.

@@ -43,24 +43,26 @@ public class ResultTextWriterForFault {
 			File resultFile = new File(_ofolder + "/" + "result.txt");
 			TextWriterSet writer = new TextWriterSet(resultFile);
 
-			for (int i = 0; i < _interpolateResults.length; i++) {
-				StringBuffer buf = new StringBuffer();
+			try {
+				for (int i = 0; i < _interpolateResults.length; i++) {
+					StringBuffer buf = new StringBuffer();
 
-				// Each line is latitude, longitude, depth and value, each after one space.
-				buf.append(" ");
-				buf.append(this.scale(_interpolateResults[i].getLat()));
-				buf.append(" ");
-				buf.append(this.scale(_interpolateResults[i].getLon()));
-				buf.append(" ");
-				buf.append(this.scale(_interpolateResults[i].getDepth()));
-				buf.append(" ");
-				buf.append(this.scale(_interpolateResults[i].getVel()));
-				buf.append(IOConstants.BR);
+					// Each line is latitude, longitude, depth and value, each after one space.
+					buf.append(" ");
+					buf.append(this.scale(_interpolateResults[i].getLat()));
+					buf.append(" ");
+					buf.append(this.scale(_interpolateResults[i].getLon()));
+					buf.append(" ");
+					buf.append(this.scale(_interpolateResults[i].getDepth()));
+					buf.append(" ");
+					buf.append(this.scale(_interpolateResults[i].getVel()));
+					buf.append(IOConstants.BR);
 
-				writer.write(buf.toString());
+					writer.write(buf.toString());
+				}
+			} finally {
+				writer.close();
 			}
-
-			writer.close();
 
 		} catch (IOException e) {
 			// Failures are shown in a dialog instead of thrown, so the caller never sees an error.

@@ -47,20 +47,22 @@ public class ZahyoTextWriter {
 			File zahyoFile = new File(_ofolder + "/" + "zahyo.dat");
 			TextWriterSet writer = new TextWriterSet(zahyoFile);
 
-			for (int i = 0; i < _zahyo.length; i++) {
-				StringBuffer buf = new StringBuffer();
+			try {
+				for (int i = 0; i < _zahyo.length; i++) {
+					StringBuffer buf = new StringBuffer();
 
-				// Each line is P1 and P2, after one and two spaces.
-				buf.append(SPACE1);
-				buf.append(this.scale(_zahyo[i].getP1()));
-				buf.append(SPACE2);
-				buf.append(this.scale(_zahyo[i].getP2()));
-				buf.append(IOConstants.BR);
+					// Each line is P1 and P2, after one and two spaces.
+					buf.append(SPACE1);
+					buf.append(this.scale(_zahyo[i].getP1()));
+					buf.append(SPACE2);
+					buf.append(this.scale(_zahyo[i].getP2()));
+					buf.append(IOConstants.BR);
 
-				writer.write(buf.toString());
+					writer.write(buf.toString());
+				}
+			} finally {
+				writer.close();
 			}
-
-			writer.close();
 
 		} catch (IOException e) {
 			// Failures are shown in a dialog instead of thrown.
