@@ -46,8 +46,9 @@ public class MapReader extends AbstractBinaryDataReader<MapData[]> {
 	 * テキスト出力用の処理です。
 	 * 
 	 * @param md 地図データ
+	 * @throws IOException 書き込みに失敗した場合
 	 */
-	public final void writeMap(MapData[] md) {
+	public final void writeMap(MapData[] md) throws IOException {
 		try {
 			// The path is relative, so the file lands in the working directory. Each map starts
 			// with a ">" line, followed by one line per point.
@@ -67,6 +68,7 @@ public class MapReader extends AbstractBinaryDataReader<MapData[]> {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
