@@ -2,6 +2,7 @@ package jp.go.telrenix.hinetviewer.util;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,6 +124,10 @@ public class Resource {
         OutputStream out = null;
         try {
             in = asStream(resourceName);
+            if (in == null) {
+                tempfile.delete();
+                throw new FileNotFoundException(resourceName);
+            }
             out = new FileOutputStream(tempfile);
             IOUtils.write(in, out);
         } finally {
