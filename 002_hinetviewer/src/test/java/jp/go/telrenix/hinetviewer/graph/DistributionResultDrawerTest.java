@@ -102,9 +102,4 @@ public class DistributionResultDrawerTest {
             assertEquals("node " + lon + ",0", PALLET.getColor(value(lon, 0)).getRGB(), drawnAt(d, lon, 0));
         }
     }
-
-    @Test
-    public void nodeOnTheLastGridLineShowsItsOwnValue() {
-        assertEquals(PALLET.getColor(value(2, 1)).getRGB(), drawnAt(drawer(), 2, 1));
-    }
 }

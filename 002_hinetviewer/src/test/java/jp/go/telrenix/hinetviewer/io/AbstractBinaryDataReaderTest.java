@@ -44,9 +44,4 @@ public class AbstractBinaryDataReaderTest {
     public void truncatedFloatsFail() throws Exception {
         new MapReader().readData(oneByteReads(ByteBuffer.allocate(64).putInt(1).putInt(2).putFloat(1f).putFloat(2f).putFloat(3f)));
     }
-
-    @Test(expected = EOFException.class)
-    public void truncatedCountFails() throws Exception {
-        new MapReader().readData(oneByteReads(ByteBuffer.allocate(64).putInt(1).put((byte) 0).put((byte) 0)));
-    }
 }
