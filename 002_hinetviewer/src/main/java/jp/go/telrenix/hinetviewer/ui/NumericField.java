@@ -203,13 +203,11 @@ public class NumericField extends HvTextField {
     public final Double getDouble() { return (Double)this.getValue(); }
 
     public final Integer getInteger() {
-        final String text = super.getText();
-        if (text == null) { return null; }
-        if (text.length() == 0) { return null; }
-        // A lone sign or point is a partial entry, as in getValue.
-        if (text.equals("-") || text.equals("+") || text.equals(".")) { return null; }
+        // getValue treats no entry and a lone sign or point alike, as no value.
+        final Number value = this.getValue();
+        if (value == null) { return null; }
         // Truncates toward zero, so "2.9" gives 2 and "-2.9" gives -2.
-        return new Integer(new Double(text).intValue());
+        return new Integer(value.intValue());
     }
 
     public final boolean isCorrectValue() {
