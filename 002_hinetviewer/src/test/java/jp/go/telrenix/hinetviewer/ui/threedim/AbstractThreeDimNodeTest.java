@@ -31,11 +31,11 @@ import jp.go.telrenix.hinetviewer.model.MapData;
 
 import org.junit.Test;
 
-/** The shading image of the 3D view, on a small made-up grid; the grid helpers serve the node tests. */
+/** The shading image and the contour lines of the 3D view's nodes, on a small made-up grid. */
 public class AbstractThreeDimNodeTest {
 
     /** Parameters of a section type with one contour level at 1.5 and colours for 0 to 3. */
-    static CalculatorParameter param(CrossSectionType type) {
+    private static CalculatorParameter param(CrossSectionType type) {
         InputValue input = new InputValue();
         input.setHypoOrMecaDispRange(10);
         ColorPallet pallet = new ColorPallet("test");
@@ -53,7 +53,7 @@ public class AbstractThreeDimNodeTest {
      * A complete n x n grid from 36N 137E in steps of 0.1 degree (x east, y north), 10 km deeper
      * per row; each value is the x index.
      */
-    static CalculationResult grid(int n) {
+    private static CalculationResult grid(int n) {
         double end = 0.1 * (n - 1);
         Region region = new Region();
         region.setS(36);
@@ -90,7 +90,7 @@ public class AbstractThreeDimNodeTest {
      * grid(3), whose values are 0, 1, 2 along x, level 1.5 lies only in the two cells between x 1
      * and x 2 and crosses both triangles of each, which gives 8.
      */
-    static int contourVertices(Node node) {
+    private static int contourVertices(Node node) {
         int count = 0;
         if (node instanceof Shape3D) {
             for (int i = 0; i < ((Shape3D) node).numGeometries(); i++) {
@@ -118,5 +118,15 @@ public class AbstractThreeDimNodeTest {
                 assertEquals(x + "," + y, 255, img.getRGB(x, y) >>> 24);
             }
         }
+    }
+
+    @Test
+    public void contourReachesTheCellsOfTheLastColumn() {
+        assertEquals("Horizontal", 8, contourVertices(
+                new HorizontalThreeDimNode(param(CrossSectionType.HORIZONTAL), grid(3), false, false, false, true)));
+        assertEquals("Vertical", 8, contourVertices(
+                new VerticalThreeDimNode(param(CrossSectionType.VERTICAL), grid(3), false, false, false, true)));
+        assertEquals("FaultSurface", 8, contourVertices(
+                new FaultSurfaceThreeDimNode(param(CrossSectionType.FAULT), grid(3), false, false, false, true)));
     }
 }
