@@ -172,13 +172,11 @@ public class ColorPallet {
 		sectionFrom = _sections[i].getFrom().getValue();
 		sectionTo = _sections[i].getTo().getValue();
 
-		int ii = i;
-
 		// コンテインチェックします
 		if (value < sectionFrom) {
 			// Reaching index -1 or the array length means no section holds the value, e.g. a gap
 			// between sections; the result is then white.
-			for (i = ii; i >= -1; i--) {
+			for (; i >= -1; i--) {
 				if (i == -1) {
 					return Color.WHITE;
 				}
@@ -187,7 +185,7 @@ public class ColorPallet {
 				}
 			}
 		} else if (value > sectionTo) {
-			for (i = ii; i <= _sections.length; i++) {
+			for (; i <= _sections.length; i++) {
 				if (i == _sections.length) {
 					return Color.WHITE;
 				}
@@ -329,7 +327,7 @@ public class ColorPallet {
 		if (_sections.length > 0 && _sections[0].getFrom() != null) {
 			return _sections[0].getFrom().getValue();
 		} else {
-			return 0.0 / 0.0; // return Nan 
+			return Double.NaN;
 		}
 	}
 	/**
@@ -342,7 +340,7 @@ public class ColorPallet {
 		if (_sections.length > 0 && _sections[i].getFrom() != null) {
 			return _sections[i].getTo().getValue();
 		} else {
-			return 0.0 / 0.0; // return Nan 
+			return Double.NaN;
 		}
 	}
 	/**
