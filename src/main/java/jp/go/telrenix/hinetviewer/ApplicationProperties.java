@@ -254,7 +254,7 @@ public class ApplicationProperties {
 		 * shell32 is loaded when this interface is initialized; SHGetFolderPath reaches it only
 		 * after the Windows check.
 		 */
-		public static final Shell32 INSTANCE = (Shell32) Native.loadLibrary("shell32", Shell32.class);
+		public static final Shell32 INSTANCE = Native.loadLibrary("shell32", Shell32.class);
 
 		public static int MAX_PATH = 260;
 

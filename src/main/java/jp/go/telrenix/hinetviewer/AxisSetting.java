@@ -20,16 +20,16 @@ public class AxisSetting implements Cloneable {
 		return _maxLength;
 	}
 
-	public final void setMaxLength(int i) {
-		_maxLength = i;
+	public final void setMaxLength(int maxLength) {
+		_maxLength = maxLength;
 	}
 
 	public final Integer getLineThickness() {
 		return _lineThickness;
 	}
 
-	public final void setLineThickness(int i) {
-		_lineThickness = i;
+	public final void setLineThickness(int lineThickness) {
+		_lineThickness = lineThickness;
 	}
 
 	public final Color getColor() {
@@ -50,8 +50,7 @@ public class AxisSetting implements Cloneable {
 		if (_color != null)
 			clonedColor = new Color(_color.getRGB(), true);
 		
-		AxisSetting cloned = new AxisSetting(_maxLength, _lineThickness, clonedColor);
-		return cloned;
+		return new AxisSetting(_maxLength, _lineThickness, clonedColor);
 	}
 
 }

@@ -10,11 +10,8 @@ public class CircleSetting implements Cloneable {
 
 	private Color _color;
 	
-	/**
-	 * The first argument is stored as the radius.
-	 */
-	public CircleSetting( Integer maxLength, Integer lineThinkness, Color color ) {
-		_radius = maxLength;
+	public CircleSetting( Integer radius, Integer lineThinkness, Color color ) {
+		_radius = radius;
 		_lineThickness = lineThinkness;
 		_color = color;
 	}
@@ -23,16 +20,16 @@ public class CircleSetting implements Cloneable {
 		return _radius;
 	}
 
-	public final void setRadius(int i) {
-		_radius = i;
+	public final void setRadius(int radius) {
+		_radius = radius;
 	}
 
 	public final Integer getLineThickness() {
 		return _lineThickness;
 	}
 
-	public final void setLineThickness(int i) {
-		_lineThickness = i;
+	public final void setLineThickness(int lineThickness) {
+		_lineThickness = lineThickness;
 	}
 
 	public final Color getColor() {
@@ -53,8 +50,7 @@ public class CircleSetting implements Cloneable {
 		if (_color != null)
 			clonedColor = new Color(_color.getRGB(), true);
 		
-		CircleSetting cloned = new CircleSetting(_radius, _lineThickness, clonedColor);
-		return cloned;
+		return new CircleSetting(_radius, _lineThickness, clonedColor);
 	}
 
 }

@@ -167,13 +167,13 @@ public abstract class BasicParameter<T> implements Parameter<T>{
 	 * IllegalArgumentException.
 	 */
 	protected Color stringToColor(final String colorString){
-		final String[] first=colorString.split("/");
-		if(first.length != 3) throw new DeserializeException(this,colorString," cannot be paresed to color.");
+		final String[] rgb=colorString.split("/");
+		if(rgb.length != 3) throw new DeserializeException(this,colorString," cannot be paresed to color.");
 		int red,green,blue;
 		try {
-			red	 =Integer.parseInt(first[0]);
-			green=Integer.parseInt(first[1]);
-			blue =Integer.parseInt(first[2]);
+			red	 =Integer.parseInt(rgb[0]);
+			green=Integer.parseInt(rgb[1]);
+			blue =Integer.parseInt(rgb[2]);
 		} catch (final NumberFormatException e) {
 			throw new DeserializeException(this,colorString,e);
 		}

@@ -39,8 +39,6 @@ public abstract class Config{
 		final List<String> contents=tr.read();
 		final Parameter<?>[] params=hirableParameters();
 		_errorMessages=new ArrayList<String>();
-		@SuppressWarnings("unused")
-		final Parameter<?>[] hirarchyParams=hirableParameters();
 		for(final Iterator<String> it=contents.iterator();it.hasNext();){
 			final String cont=it.next().trim();
 			// Lines starting with '#' and blank lines are skipped.
@@ -124,7 +122,7 @@ public abstract class Config{
 			}else{
 				final Map<?,?> map=(Map<?,?>)_values.get(param);
 				if(map==null)continue;
-				final Integer[] indexes=(Integer[])map.keySet().toArray(new Integer[]{});
+				final Integer[] indexes=map.keySet().toArray(new Integer[]{});
 				for(int j=0;j<indexes.length;j++){
 					String value=param.serialize(map.get(indexes[j]));
 					final String paramName=param.getKey(indexes[j]);
@@ -144,28 +142,23 @@ public abstract class Config{
 	 * stored value is a Map, so the cast fails.
 	 */
 	public final Boolean booleanValue(final Parameter<Boolean> param){
-		final Boolean obj=(Boolean)_values.get(param);
-		return obj;
+		return (Boolean)_values.get(param);
 	}
 
 	public final Integer integerValue(final Parameter<Integer> param){
-		final Integer obj=(Integer)_values.get(param);
-		return obj;
+		return (Integer)_values.get(param);
 	}
 
 	public final Double doubleValue(final Parameter<Double> param){
-		final Double obj=(Double)_values.get(param);
-		return obj;
+		return (Double)_values.get(param);
 	}
 
 	public final String stringValue(final Parameter<String> param){
-		final String obj=(String)_values.get(param);
-		return obj;
+		return (String)_values.get(param);
 	}
 
 	public final Color colorValue(final Parameter<Color> param){
-		final Color obj=(Color)_values.get(param);
-		return obj;
+		return (Color)_values.get(param);
 	}
 	public final Color colorValue(final int index,final Parameter<Color> param){
 		return (Color)getIndexedValue(param, index);
@@ -247,7 +240,7 @@ public abstract class Config{
 	public final Integer[] getIndexes(final Parameter param) {
 		final Map<Integer,Object> map=(Map<Integer,Object>)_values.get(param);
 		if(map==null) return new Integer[]{};
-		return (Integer[])map.keySet().toArray(new Integer[]{});
+		return map.keySet().toArray(new Integer[]{});
 	}
 
 	/**

@@ -12,9 +12,9 @@ public class DeserializeException extends RuntimeException
      * Only this constructor gives RuntimeException a message and cause. The other leaves
      * getMessage() null.
      */
-    public DeserializeException(Parameter param, String src, Throwable causex)
+    public DeserializeException(Parameter param, String src, Throwable cause)
     {
-        super(param.name() + "can not deserialize values of " + ArrayUtils.toString(src) + '.', causex);
+        super(param.name() + "can not deserialize values of " + ArrayUtils.toString(src) + '.', cause);
         _param = param;
         _src = src;
     }

@@ -26,9 +26,9 @@ public class HypoMechanismParameter extends BasicParameter<HypoMechanismSetting>
         super(name, numbers, required);
     }
 
-    public HypoMechanismParameter(String name, String prefix, boolean repeatable)
+    public HypoMechanismParameter(String name, String defaultKey, boolean required)
     {
-        super(name, prefix, repeatable);
+        super(name, defaultKey, required);
     }
 
     /**

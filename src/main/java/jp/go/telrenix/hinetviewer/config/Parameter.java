@@ -69,9 +69,9 @@ public interface Parameter<T> {
 
   /**
    * null値あるいは空文字列を受け取った場合のメッセージを返す。
-   * @param paramName このインスタンスの名称
+   * @param value 格納されている設定値
    * @return null値あるいは空文字列を受け取った場合のメッセージ。
    */
-  public List<String> messagesIfEmpty (final Object paramName);
+  public List<String> messagesIfEmpty (final Object value);
   
 } // interface Parameter

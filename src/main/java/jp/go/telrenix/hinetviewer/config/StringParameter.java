@@ -18,19 +18,19 @@ public class StringParameter extends BasicParameter<String> {
   private String _message;
   
   
-  public StringParameter (final String name, final boolean multiple) {
-    super(name, multiple);
+  public StringParameter (final String name, final boolean required) {
+    super(name, required);
     // With no pattern every value, null included, is acceptable.
     _pattern = null;
   }
   
-  public StringParameter (final String name, final NumberedParamName key, final boolean multiple) {
-    super(name, key, multiple);
+  public StringParameter (final String name, final NumberedParamName key, final boolean required) {
+    super(name, key, required);
     _pattern = null;
   }
   
-  public StringParameter (final String name, final String key, final boolean multiple) {
-    super(name, key, multiple);
+  public StringParameter (final String name, final String key, final boolean required) {
+    super(name, key, required);
     _pattern = null;
   }
   
@@ -40,9 +40,9 @@ public class StringParameter extends BasicParameter<String> {
    * @param pattern 正規表現。
    */
   public StringParameter (final String name, final String pattern,
-                          final boolean multiple,
+                          final boolean required,
                           final String message) {
-    super (name, multiple);
+    super (name, required);
     _message = message;
     // The regex is compiled once here; a malformed pattern throws PatternSyntaxException at
     // construction, which for a static field fails class initialization.
@@ -51,8 +51,8 @@ public class StringParameter extends BasicParameter<String> {
   
   public StringParameter (final String name, final String pattern,
                           final NumberedParamName key,
-                          final boolean multiple, final String message) {
-    super (name, key, multiple);
+                          final boolean required, final String message) {
+    super (name, key, required);
     _message = message;
     _pattern = pattern == null ? null : Pattern.compile (pattern);
   }

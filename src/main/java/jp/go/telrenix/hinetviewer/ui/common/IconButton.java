@@ -18,9 +18,9 @@ public class IconButton extends JButton {
         setText(null);
 
         // The action must carry a SMALL_ICON, or this throws. A 16x16 icon gives a 26x26 button.
-        Icon i = (Icon)action.getValue(Action.SMALL_ICON);
+        Icon icon = (Icon)action.getValue(Action.SMALL_ICON);
         setPreferredSize(new Dimension(
-                i.getIconWidth() + 10,
-                i.getIconHeight() + 10));
+                icon.getIconWidth() + 10,
+                icon.getIconHeight() + 10));
     }
 }
