@@ -251,15 +251,15 @@ public class AxisDrawer {
 
 	/**
 	 * Y座標値から３DのZ座標を算出
-	 * @param lon Y座標値
+	 * @param y Y座標値
 	 * @param conv 経緯度とピクセル値変換の便利クラス
 	 * @return 3D座標
 	 */
-	public final double toZ3D(double lon,LatLonXYConverter conv) {
+	public final double toZ3D(double y,LatLonXYConverter conv) {
 
 		// The Y range maps linearly from 0.4 down to -0.4. getMinY gives 0.4, the midpoint gives 0
 		// and getMaxY gives -0.4.
-		return 0.4 -  ((lon - (double)conv.getMinY())  / (double)(conv.getMaxY() - conv.getMinY()) * 0.8);
+		return 0.4 -  ((y - conv.getMinY())  / (conv.getMaxY() - conv.getMinY()) * 0.8);
 	}
 
 	// 目盛を描くインターフェース

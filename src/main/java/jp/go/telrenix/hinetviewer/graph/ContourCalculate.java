@@ -52,7 +52,7 @@ public class ContourCalculate {
 
         while (triangleIt.hasNext()) {
 
-            TinTriangle tinTriangle = (TinTriangle)triangleIt.next();
+            TinTriangle tinTriangle = triangleIt.next();
 
             // コンター座標を取得
             List<Point3d> coordList = tinTriangle.getContourCoordinateInTinTriangle(contour);

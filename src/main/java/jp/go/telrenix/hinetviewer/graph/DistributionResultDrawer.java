@@ -12,6 +12,7 @@ import java.util.List;
 import javax.vecmath.Point3d;
 
 import jp.go.telrenix.hinetviewer.CrossSectionType;
+import jp.go.telrenix.hinetviewer.calc.CalcConstants;
 import jp.go.telrenix.hinetviewer.calc.CalculationResult;
 import jp.go.telrenix.hinetviewer.calc.CalculatorParameter;
 import jp.go.telrenix.hinetviewer.calc.HypoCenter;
@@ -87,9 +88,7 @@ public class DistributionResultDrawer extends ResultDrawer {
         }
 
 
-        Point2D pos = new Point2D.Double(drawX,drawY);
-
-        return pos;
+        return new Point2D.Double(drawX,drawY);
     }
 
 
@@ -208,14 +207,14 @@ public class DistributionResultDrawer extends ResultDrawer {
         // 10 are major. An interval of 0 makes the modulo divide by zero.
         int majorInterval = contour.getMajorLineInterval() - 1;
 
-        double [] values2 = contour.getValArrays();
+        double [] contourValues = contour.getValArrays();
         BasicStroke majorStroke = new BasicStroke(majorLine);
         BasicStroke stroke      = new BasicStroke(line);
         ContourCalculate cc = new ContourCalculate(100.0,0,-5,info);
 
-        for (int j =0 ; j < values2.length; j++){
+        for (int j =0 ; j < contourValues.length; j++){
 
-            List result = cc.getContourLineCoordList( values2[j] );
+            List result = cc.getContourLineCoordList( contourValues[j] );
             for (int i = 0 ; i < result.size(); i++ ){
 
                 // Each result entry is one segment. Only its first two points are drawn.
@@ -270,8 +269,7 @@ public class DistributionResultDrawer extends ResultDrawer {
     @Override
     protected final void drawMap(Graphics g) {
         if (this.getCalcParam().getCsType().equals(CrossSectionType.HORIZONTAL)) {
-            Graphics2D   g2 = (Graphics2D) g;
-            this.drawMapCommon(g2);
+            this.drawMapCommon(g);
         }
     }
 
@@ -330,7 +328,7 @@ public class DistributionResultDrawer extends ResultDrawer {
             double rate = 1.0;
             if (_ratio!= null) rate = _ratio.doubleValue();
             // Worked example: latDif equal to the constant, rate 1 and lonDif 2 give 0.5.
-            heightToLon = (latDif / 111.31971768607633) * rate;
+            heightToLon = (latDif / CalcConstants.KMPERNLDEG) * rate;
         } else {
 
             double kmPerLat = latlonRatioOnXYCoordinate();
@@ -541,8 +539,7 @@ public class DistributionResultDrawer extends ResultDrawer {
         for ( int i = 0 ; i < xSize + 1 ; i++ ){
 
             for ( int j = 0 ; j < ySize + 1 ; j++ ){
-               Pixel aPixel = new Pixel(pointX[i],pointY[j],xSet[i],ySet[j]);
-               result[i][j] = aPixel;
+               result[i][j] = new Pixel(pointX[i],pointY[j],xSet[i],ySet[j]);
             }
         }
         return result;

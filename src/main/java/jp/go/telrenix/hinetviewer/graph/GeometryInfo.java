@@ -33,8 +33,8 @@ public class GeometryInfo {
         return _values;
     }
     
-    public final void setValues(double[] interStatus) {
-        _values = interStatus;
+    public final void setValues(double[] values) {
+        _values = values;
     }
 
     public final Point3d[] getVertices() {

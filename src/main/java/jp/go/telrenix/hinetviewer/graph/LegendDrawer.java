@@ -315,7 +315,7 @@ public class LegendDrawer
 		{
 			// This is the section under column x. For example, width 80 with 4 sections and x 30
 			// gives section 1.
-			i = ( int ) ( ( x / ( double ) _drawsize.getWidth() ) * cps.length );
+			i = ( int ) ( ( x / _drawsize.getWidth() ) * cps.length );
 			double offSet = ( _drawsize.getWidth() / cps.length ) * i;
 			// This is the fraction of the way across the section, in [0, 1); the divisor reduces
 			// to width / sections. For x 30 it is (30 - 20) / 20 = 0.5.
@@ -356,7 +356,7 @@ public class LegendDrawer
 		{
 			// Uses the same section and fraction math as drawContour, but down the height instead
 			// of across the width.
-			i = ( int ) ( ( y / ( double ) _drawsize.getHeight() ) * cps.length );
+			i = ( int ) ( ( y / _drawsize.getHeight() ) * cps.length );
 			double offSet = ( _drawsize.getHeight() / cps.length ) * i;
 			double nowlen = ( y - offSet )
 							/ ( _drawsize.getHeight() / cps.length * ( i + 1 ) - offSet );
@@ -397,7 +397,7 @@ public class LegendDrawer
 		int i = 0;
 		for ( double y = 0; y < _drawsize.getHeight(); y++ )
 		{
-			i = ( int ) ( ( y / ( double ) _drawsize.getHeight() ) * cps.length );
+			i = ( int ) ( ( y / _drawsize.getHeight() ) * cps.length );
 			double offSet = ( _drawsize.getHeight() / cps.length ) * i;
 			double nowlen = ( y - offSet )
 							/ ( _drawsize.getHeight() / cps.length * ( i + 1 ) - offSet );

@@ -140,8 +140,8 @@ public class MapDrawer {
     /**
      * Only conversions made after this call use the new area.
      */
-    public final void setXYArea(double xLeft, double yTop, double xRight, double yBottom) {
-        _converter.setXYArea(xLeft, yTop, xRight, yBottom);
+    public final void setXYArea(double xLeft, double xRight, double yTop, double yBottom) {
+        _converter.setXYArea(xLeft, xRight, yTop, yBottom);
     }
 
     public final void setLatLonArea(MapArea mapArea) {
@@ -156,8 +156,8 @@ public class MapDrawer {
     	return _converter.getMapArea();
     }
 
-	public final void setLatLonArea(Range latRange, Range lonRange) {
-		_converter.setLatLonArea(latRange, lonRange);		
+	public final void setLatLonArea(Range lonRange, Range latRange) {
+		_converter.setLatLonArea(lonRange, latRange);		
 	}
 
 }

@@ -598,33 +598,33 @@ public class MechanismDrawer {
    * 
    * @param g  graphic
    * @param center  中心
-   * @param radius  大きさ
+   * @param size  大きさ
    * @param type マークの種類
    * @param col 色
    */
-  private void drawPointMark(Graphics2D g, int[] center, int radius, int type, Color col) {
+  private void drawPointMark(Graphics2D g, int[] center, int size, int type, Color col) {
 
-    // The size argument is the full width and height of the mark, not a radius. Size 8 spans
+    // The size is the full width and height of the mark. Size 8 spans
     // center-4 to center+4; with integer halving, size 9 spans center-4 to center+5.
-    final int cx0 = center[0] - (radius / 2);
-    final int cy0 = center[1] - (radius / 2);
+    final int cx0 = center[0] - (size / 2);
+    final int cy0 = center[1] - (size / 2);
     switch (type) {
       // drawの種類。0：縁のみ、1：塗りつぶし、2：塗りつぶしと縁取り
       case MARK_TYPE_CIRCLE :
         g.setColor(col);
-        g.drawArc(cx0, cy0, radius, radius, 0, (int) DEG360);
+        g.drawArc(cx0, cy0, size, size, 0, (int) DEG360);
         break;
       case MARK_TYPE_FILL :
         g.setColor(col);
-        g.fillArc(cx0, cy0, radius, radius, 0, (int) DEG360);
+        g.fillArc(cx0, cy0, size, size, 0, (int) DEG360);
         break;
       case MARK_TYPE_FILLCIRCLE :
         g.setColor(col);
-        g.fillArc(cx0, cy0, radius, radius, 0, (int) DEG360);
+        g.fillArc(cx0, cy0, size, size, 0, (int) DEG360);
         // The filled-and-outlined style always rims in black, not in _outlineColor. Type values
         // other than the three listed draw nothing.
         g.setColor(Color.BLACK);
-        g.drawArc(cx0, cy0, radius, radius, 0, (int) DEG360);
+        g.drawArc(cx0, cy0, size, size, 0, (int) DEG360);
         break;
       default :
         break;

@@ -43,7 +43,7 @@ public class MechanismTensionalZone {
 
     private int getTZoneArea(double ax, double[] pc, double[] pt,
 	    double[] pb, float[] ppx, float[] ppy) {
-	double North0 = 0.0, zzzj = 0.0, dip = 0.0, strike = 0.0;
+	double arcStartStrike = 0.0, arcEndStrike = 0.0, dip = 0.0, strike = 0.0;
 	int ip_xy = -1;
 
 	int zone = cutUnder2Dec(90 - Math.toDegrees(Math.asin(pb[2]))) > 90 ? 1
@@ -68,30 +68,30 @@ public class MechanismTensionalZone {
 	    strike = Math.toDegrees(Math.atan2(dy, dx));
 
 	    if (i == 0) {
-		North0 = strike;
+		arcStartStrike = strike;
 	    }
 
 	    if (cutUnder2Dec(dip) > 90) {
 		// This is an equal-area radius: dip 90 gives sqrt(2)·sin(45°) = 1.0 (the rim), and dip 180
 		// gives 0 (the centre).
-		double xxx = Math.sqrt(2) * Math.sin(
+		double projX = Math.sqrt(2) * Math.sin(
 			Math.toRadians((180 - dip) / 2))
 			* Math.sin(Math.toRadians(90 - strike));
-		double yyy = Math.sqrt(2) * Math.sin(
+		double projY = Math.sqrt(2) * Math.sin(
 			Math.toRadians((180 - dip) / 2))
 			* Math.cos(Math.toRadians(90 - strike));
 		ip_xy++;
-		ppx[ip_xy] = (float) xxx;
-		ppy[ip_xy] = (float) yyy;
-		// The strike at the first inside/outside change goes to North0 and the strike at the
-		// second goes to zzzj. These two strikes bound the rim arc that closes the outline.
+		ppx[ip_xy] = (float) projX;
+		ppy[ip_xy] = (float) projY;
+		// The strike at the first inside/outside change goes to arcStartStrike and the strike at the
+		// second goes to arcEndStrike. These two strikes bound the rim arc that closes the outline.
 		if (0 == zone) {
 		    zone = 1;
 		    if (0 == getaz) {
-			North0 = strike;
+			arcStartStrike = strike;
 			getaz = 1;
 		    } else {
-			zzzj = strike;
+			arcEndStrike = strike;
 			iSecondTzone = 1;
 		    }
 		}
@@ -99,10 +99,10 @@ public class MechanismTensionalZone {
 		if (zone != 0) {
 		    zone = 0;
 		    if (0 == getaz) {
-			North0 = strike;
+			arcStartStrike = strike;
 			getaz = 1;
 		    } else {
-			zzzj = strike;
+			arcEndStrike = strike;
 			iSecondTzone = 1;
 		    }
 		}
@@ -110,7 +110,7 @@ public class MechanismTensionalZone {
 	}
 	// This is the last index written by the first sweep. When zone != 0, the rim arc is inserted
 	// right after it.
-	int iii1 = ip_xy;
+	int firstSweepEnd = ip_xy;
 	for (int i = 180; i > 0; i--) {
 	    double x = Math.sin(Math.toRadians(i)) * Math.cos(
 		    Math.toRadians(ax + 90));
@@ -130,22 +130,22 @@ public class MechanismTensionalZone {
 	    strike = Math.toDegrees(Math.atan2(dy, dx));
 
 	    if (cutUnder2Dec(dip) > 90) {
-		double xxx = Math.sqrt(2) * Math.sin(
+		double projX = Math.sqrt(2) * Math.sin(
 			Math.toRadians((180 - dip) / 2))
 			* Math.sin(Math.toRadians(90 - strike));
-		double yyy = Math.sqrt(2) * Math.sin(
+		double projY = Math.sqrt(2) * Math.sin(
 			Math.toRadians((180 - dip) / 2))
 			* Math.cos(Math.toRadians(90 - strike));
 		ip_xy++;
-		ppx[ip_xy] = (float) xxx;
-		ppy[ip_xy] = (float) yyy;
+		ppx[ip_xy] = (float) projX;
+		ppy[ip_xy] = (float) projY;
 		if (0 == zone) {
 		    zone = 1;
 		    if (0 == getaz) {
-			North0 = strike;
+			arcStartStrike = strike;
 			getaz = 1;
 		    } else {
-			zzzj = strike;
+			arcEndStrike = strike;
 			iSecondTzone = 1;
 		    }
 		}
@@ -153,10 +153,10 @@ public class MechanismTensionalZone {
 		if (zone != 0) {
 		    zone = 0;
 		    if (0 == getaz) {
-			North0 = strike;
+			arcStartStrike = strike;
 			getaz = 1;
 		    } else {
-			zzzj = strike;
+			arcEndStrike = strike;
 			iSecondTzone = 1;
 		    }
 		}
@@ -164,7 +164,7 @@ public class MechanismTensionalZone {
 	}
 
 	if (0 == iSecondTzone) {
-	    zzzj = strike;
+	    arcEndStrike = strike;
 	    if (ax == 0) {
 		zone = 1;
 	    }
@@ -174,57 +174,57 @@ public class MechanismTensionalZone {
 	}
 
 	// A last index of 357 or 358 means nearly every sample was inside; -1 or 0 means none or one
-	// was. In these cases xx1 becomes 0, so no rim arc is added.
+	// was. In these cases arcSteps becomes 0, so no rim arc is added.
 	if ((ip_xy == 2 * IDEG180 - 3) || (ip_xy == 2 * IDEG180 - 2)
 		|| (ip_xy == -1) || (ip_xy == 0)) {
-	    zzzj = North0;
+	    arcEndStrike = arcStartStrike;
 	    zone = 0;
 	}
 
-	// The arc takes the shorter way round. For example, North0 = 170 and zzzj = -170 gives zzzj =
-	// 190 and a 20-degree arc.
-	if (Math.abs(zzzj - North0) >= IDEG180) {
-	    if (zzzj > 0) {
-		zzzj -= 360;
+	// The arc takes the shorter way round. For example, arcStartStrike = 170 and
+	// arcEndStrike = -170 gives arcEndStrike = 190 and a 20-degree arc.
+	if (Math.abs(arcEndStrike - arcStartStrike) >= IDEG180) {
+	    if (arcEndStrike > 0) {
+		arcEndStrike -= 360;
 	    } else {
-		zzzj += 360;
+		arcEndStrike += 360;
 	    }
 	}
 
 	// The arc gets one point per whole degree, and the fractional part is dropped.
-	int xx1 = (int) Math.abs(zzzj - North0);
+	int arcSteps = (int) Math.abs(arcEndStrike - arcStartStrike);
 
 	if (zone != 0) {
-	    // Copying runs top-down because the source and target ranges overlap. It opens xx1 - 1
-	    // free slots after iii1.
-	    for (int i = ip_xy; i > iii1; i--) {
-		ppx[i + xx1 - 1] = ppx[i];
-		ppy[i + xx1 - 1] = ppy[i];
+	    // Copying runs top-down because the source and target ranges overlap. It opens arcSteps - 1
+	    // free slots after firstSweepEnd.
+	    for (int i = ip_xy; i > firstSweepEnd; i--) {
+		ppx[i + arcSteps - 1] = ppx[i];
+		ppy[i + arcSteps - 1] = ppy[i];
 	    }
 
-	    for (int i = 1; i < xx1; i++) {
-		double bbbx = i * (zzzj - North0) / xx1 + North0;
-		double xxx = Math.sin(Math.toRadians(90 - bbbx));
-		double yyy = Math.cos(Math.toRadians(90 - bbbx));
-		ppx[iii1 + i] = (float) xxx;
-		ppy[iii1 + i] = (float) yyy;
+	    for (int i = 1; i < arcSteps; i++) {
+		double arcStrike = i * (arcEndStrike - arcStartStrike) / arcSteps + arcStartStrike;
+		double projX = Math.sin(Math.toRadians(90 - arcStrike));
+		double projY = Math.cos(Math.toRadians(90 - arcStrike));
+		ppx[firstSweepEnd + i] = (float) projX;
+		ppy[firstSweepEnd + i] = (float) projY;
 	    }
 	} else {
 	    float bsgn = 1;
-	    if (North0 == -90) {
+	    if (arcStartStrike == -90) {
 		bsgn = -1;
 	    }
-	    for (int i = 1; i < xx1; i++) {
-		double bbbx = i * (North0 - zzzj) / xx1 + zzzj;
-		double xxx = Math.sin(Math.toRadians(90 - bbbx));
-		double yyy = Math.cos(Math.toRadians(90 - bbbx));
-		ppx[ip_xy + i] = (float) xxx * bsgn;
-		ppy[ip_xy + i] = (float) yyy;
+	    for (int i = 1; i < arcSteps; i++) {
+		double arcStrike = i * (arcStartStrike - arcEndStrike) / arcSteps + arcEndStrike;
+		double projX = Math.sin(Math.toRadians(90 - arcStrike));
+		double projY = Math.cos(Math.toRadians(90 - arcStrike));
+		ppx[ip_xy + i] = (float) projX * bsgn;
+		ppy[ip_xy + i] = (float) projY;
 	    }
 	}
 
-	// The return value is a point count: ip_xy + 1 sampled points plus xx1 - 1 arc points.
-	ip_xy = ip_xy + xx1;
+	// The return value is a point count: ip_xy + 1 sampled points plus arcSteps - 1 arc points.
+	ip_xy = ip_xy + arcSteps;
 
 	return ip_xy;
     }

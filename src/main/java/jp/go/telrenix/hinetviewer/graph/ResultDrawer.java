@@ -20,6 +20,7 @@ import jp.go.telrenix.hinetviewer.CircleSetting;
 import jp.go.telrenix.hinetviewer.CrossSectionType;
 import jp.go.telrenix.hinetviewer.HypoMechanismSetting;
 import jp.go.telrenix.hinetviewer.MechanismSetting;
+import jp.go.telrenix.hinetviewer.calc.CalcConstants;
 import jp.go.telrenix.hinetviewer.calc.CalcUtil;
 import jp.go.telrenix.hinetviewer.calc.CalculationResult;
 import jp.go.telrenix.hinetviewer.calc.CalculatorParameter;
@@ -184,7 +185,7 @@ public abstract class ResultDrawer {
             drawDistribution(g);
         }
         rotate(g, center);
-        drawMap((Graphics2D) g);
+        drawMap(g);
         drawCenterLine(g, centerLine);
         drawFault(g);
         if (getIsContourDisp()) {
@@ -572,12 +573,12 @@ public abstract class ResultDrawer {
         MechanismDrawer mechanismDrawer = new MechanismDrawer();
         mechanismDrawer.create(mechanismSolution);
         // 圧縮域の色
-        mechanismDrawer.setOption(2008, mechanismSetting.getCompressionalColor());
+        mechanismDrawer.setOption(MechanismDrawer.PZONE_COLOR, mechanismSetting.getCompressionalColor());
         // 引張域の色
-        mechanismDrawer.setOption(2007, mechanismSetting.getTensionalColor());
+        mechanismDrawer.setOption(MechanismDrawer.TZONE_COLOR, mechanismSetting.getTensionalColor());
         // 外周円の色
-        mechanismDrawer.setOption(2009, mechanismSetting.getOuterCircle().getColor());
-        mechanismDrawer.setFlagOption(1001, false);
+        mechanismDrawer.setOption(MechanismDrawer.OUTLINE_COLOR, mechanismSetting.getOuterCircle().getColor());
+        mechanismDrawer.setFlagOption(MechanismDrawer.DRAW_MECHA_POINT, false);
 
         Stroke stroke = new BasicStroke(mechanismSetting.getOuterCircle().getLineThickness().intValue());
         ((Graphics2D) g2).setStroke(stroke);
@@ -638,8 +639,8 @@ public abstract class ResultDrawer {
         // km軸の両端位置取得
         if (getCalcResults().getBasicParameter().getDominantOrientation().equals(Orientation.NORTH_SOUTH)) {
             // 南北のとき 緯度軸を使う minlett,maxlett求める
-            minlett = converter.getMinLat() * 111.31971768607633;
-            maxlett = converter.getMaxLat() * 111.31971768607633;
+            minlett = converter.getMinLat() * CalcConstants.KMPERNLDEG;
+            maxlett = converter.getMaxLat() * CalcConstants.KMPERNLDEG;
 
             // 目盛り間隔の値を指定する
             everyabouthalf = 4;
@@ -657,10 +658,10 @@ public abstract class ResultDrawer {
         } else {
 
             // 経度1度あたりのkm
-            double key = CalcUtil.kmPerElDeg((converter.getMinLat()
+            double kmPerLonDeg = CalcUtil.kmPerElDeg((converter.getMinLat()
                             + converter.getMaxLat()) / 2);
-            minlett = converter.getMinLon() * key;
-            maxlett = converter.getMaxLon() * key;
+            minlett = converter.getMinLon() * kmPerLonDeg;
+            maxlett = converter.getMaxLon() * kmPerLonDeg;
             // ここでは経度軸を使う
             longitudeflg = false;
             // 目盛り間隔の値を指定する
@@ -685,14 +686,14 @@ public abstract class ResultDrawer {
         latInterval = tickIntervalCalculator.labelInterval();
 
         //表示用にKmからDegreeに変換する。
-        double radian = 0.0;
+        double intervalDeg = 0.0;
         if (longitudeflg) {
-            radian = latInterval / 111.31971768607633;
+            intervalDeg = latInterval / CalcConstants.KMPERNLDEG;
         } else {
-            radian = latInterval / CalcUtil.kmPerElDeg((converter.getMinLat() + converter.getMaxLat()) / 2);
+            intervalDeg = latInterval / CalcUtil.kmPerElDeg((converter.getMinLat() + converter.getMaxLat()) / 2);
         }
         // This is the pixel width of one scale segment.
-        double latInterval4draw = converter.toXrange(radian, longitudeflg);
+        double latInterval4draw = converter.toXrange(intervalDeg, longitudeflg);
         //原点の座標取得
         int originx = (int) originpoint.getX();
         int originy = (int) originpoint.getY();
@@ -1023,7 +1024,7 @@ public abstract class ResultDrawer {
      */
     protected final double latlonRatioOnXYCoordinate() {
         // This always uses the value at 30 degrees latitude, about 0.866, whatever the region.
-        return Math.cos(Math.toRadians(30));
+        return Math.cos(Math.toRadians(CalcConstants.STANDARD_LATITUDAL_DEGREE));
     }
 
     /**
@@ -1052,13 +1053,11 @@ public abstract class ResultDrawer {
             centerY = y2;
         }
 
-        double shifter = (x1 + x2) / 2  ;
-        double midX = centerX - shifter;
+        double midX = centerX - ((x1 + x2) / 2);
         double midY = centerY - ((y1 + y2) / 2);
 
         //角度を求めて返す
-        double angle = MathUtil.angle(midX, midY);
-        return angle;
+        return MathUtil.angle(midX, midY);
     }
 
     /**

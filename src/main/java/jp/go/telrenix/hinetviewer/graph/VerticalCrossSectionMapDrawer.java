@@ -8,6 +8,7 @@ import java.awt.Stroke;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 
+import jp.go.telrenix.hinetviewer.calc.CalcConstants;
 import jp.go.telrenix.hinetviewer.calc.CalcUtil;
 import jp.go.telrenix.hinetviewer.calc.CalculationResult;
 import jp.go.telrenix.hinetviewer.calc.CalculatorParameter;
@@ -129,7 +130,7 @@ public class VerticalCrossSectionMapDrawer extends ResultDrawer {
 
     @Override
     protected final void drawMap(Graphics g) {
-        this.drawMapCommon((Graphics2D) g);
+        this.drawMapCommon(g);
     }
 
     @Override
@@ -175,14 +176,14 @@ public class VerticalCrossSectionMapDrawer extends ResultDrawer {
      * input region's center.
      */
     private Region calculateVerticalRegion() {
-        Line2D tmpLine = getCrossSectionLine();
-        if (tmpLine == null) return null;
+        Line2D crossSectionLine = getCrossSectionLine();
+        if (crossSectionLine == null) return null;
         
         // The x span is scaled by the lat/lon ratio before the angle is taken, so the angle
         // matches the on-screen proportions.
-        double newX2 = (tmpLine.getX2() - tmpLine.getX1()) * this.latlonRatioOnXYCoordinate();
-        Line2D tmpLine2 = new Line2D.Double(tmpLine.getX1(), tmpLine.getY1(), tmpLine.getX1() + newX2, tmpLine.getY2());
-        double angle = calculateAngle(tmpLine2);
+        double scaledDx = (crossSectionLine.getX2() - crossSectionLine.getX1()) * this.latlonRatioOnXYCoordinate();
+        Line2D scaledLine = new Line2D.Double(crossSectionLine.getX1(), crossSectionLine.getY1(), crossSectionLine.getX1() + scaledDx, crossSectionLine.getY2());
+        double angle = calculateAngle(scaledLine);
 
         // max(|cos|, |sin|) lies between about 0.707 and 1. At 45 degrees a surface width of 2.0
         // becomes about 2.83; at 0 or 90 degrees the width is unchanged.
@@ -430,7 +431,7 @@ public class VerticalCrossSectionMapDrawer extends ResultDrawer {
         double center = (inputRegion.getW() + inputRegion.getE()) / 2.0;
         double latcenter = (inputRegion.getN() + inputRegion.getS()) / 2.0;
         double lonKmPerDeg = CalcUtil.kmPerElDeg(latcenter);
-        double width = (ymax - ymin) * ((latRange.getMaximumDouble() - latRange.getMinimumDouble()) * 111.31971768607633 / (xmax - xmin)) / lonKmPerDeg;
+        double width = (ymax - ymin) * ((latRange.getMaximumDouble() - latRange.getMinimumDouble()) * CalcConstants.KMPERNLDEG / (xmax - xmin)) / lonKmPerDeg;
         Range lonRange = new DoubleRange(center - (width / 2.0), center + (width / 2.0));
         LatLonXYConverter newConv;
         if (reverse) {
