@@ -216,8 +216,7 @@ public class CrossSectionPanel extends TitlePanel {
 	 * Depth applies only to horizontal and vertical sections, so it is disabled for fault.
 	 */
 	private void controllDepthPanel(){
-		boolean b = !getFaultRdo().isSelected();
-		getDepthPanel().setEnabled(b);
+		getDepthPanel().setEnabled(!getFaultRdo().isSelected());
 	}
 	
 	private JRadioButton _horizontalRdo;

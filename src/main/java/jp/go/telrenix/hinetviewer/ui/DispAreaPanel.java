@@ -678,7 +678,7 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
 
     Double v = getZoomRatioPanel().getNumericField().getDouble();
 
-    double _tmpRatio = (v != null) ? v : 0d;
+    double typedRatio = (v != null) ? v : 0d;
 
     if (v != null) {
 
@@ -703,7 +703,7 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
               ,curZoomRatio
               ,v
               ,currentRatio
-              ,_tmpRatio
+              ,typedRatio
               )
           ) / currentRatio
           , MAX_LON_RANGE
@@ -731,7 +731,7 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
                 ,curZoomRatio
                 ,v
                 ,currentRatio
-                , _tmpRatio
+                , typedRatio
                 )
              )
            , MAX_LON_RANGE
@@ -755,17 +755,17 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
    */
   private double adjustZoomRatio(
     Zoom zoom, double zoomRate, Range maxLon
-    ,Range objLon, Range maxLat, Range objLat, int targetZoomRate, double realTargetZoomRate, double beforeZoomRate, double beforbeforeZoomRate) {
+    ,Range objLon, Range maxLat, Range objLat, int targetZoomRate, double realTargetZoomRate, double beforeZoomRate, double fallbackZoomRate) {
 
     _adjustcnt++;
 
     // 20回の再計算を超えたら無限ループしないようにbreak
     if(_adjustcnt > 20) {
-      return beforbeforeZoomRate;
+      return fallbackZoomRate;
     }
 
-    Range tmpLonRange = _lonRange;
-    Range tmpLatRange = _latRange;
+    Range savedLonRange = _lonRange;
+    Range savedLatRange = _latRange;
 
     double curZoomRate = realTargetZoomRate;
 
@@ -779,39 +779,39 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
     _lonRange = calcRet._zoomedRange;
     _latRange = latCalcRet._zoomedRange;
 
-    int tmp_ZoomRatio = zoomRatio();
+    int simulatedZoomRatio = zoomRatio();
 
-    _lonRange = tmpLonRange;
-    _latRange = tmpLatRange;
+    _lonRange = savedLonRange;
+    _latRange = savedLatRange;
 
     // もし縮小されたら９９、、、とか１０１とかずつ倍率を
     // 変えて近づける
-    if(targetZoomRate > tmp_ZoomRatio) {
+    if(targetZoomRate > simulatedZoomRatio) {
       curZoomRate = realTargetZoomRate + 0.1;
-      // calczz turns the nudged percentage into a factor in the same orientation manualZoom uses
-      // for each direction, relative to the ratio shown before the edit.
-      curZoomRate = adjustZoomRatio(zoom,calczz(zoom,beforeZoomRate,curZoomRate),MAX_LON_RANGE,_lonRange,MAX_LAT_RANGE,_latRange,targetZoomRate,curZoomRate,beforeZoomRate,beforbeforeZoomRate);
-    } else if(targetZoomRate < tmp_ZoomRatio) {
+      // toZoomFactor turns the nudged percentage into a factor in the same orientation manualZoom
+      // uses for each direction, relative to the ratio shown before the edit.
+      curZoomRate = adjustZoomRatio(zoom,toZoomFactor(zoom,beforeZoomRate,curZoomRate),MAX_LON_RANGE,_lonRange,MAX_LAT_RANGE,_latRange,targetZoomRate,curZoomRate,beforeZoomRate,fallbackZoomRate);
+    } else if(targetZoomRate < simulatedZoomRatio) {
       curZoomRate = realTargetZoomRate - 0.1;
-      curZoomRate = adjustZoomRatio(zoom,calczz(zoom,beforeZoomRate,curZoomRate),MAX_LON_RANGE,_lonRange,MAX_LAT_RANGE,_latRange,targetZoomRate,curZoomRate,beforeZoomRate,beforbeforeZoomRate);
+      curZoomRate = adjustZoomRatio(zoom,toZoomFactor(zoom,beforeZoomRate,curZoomRate),MAX_LON_RANGE,_lonRange,MAX_LAT_RANGE,_latRange,targetZoomRate,curZoomRate,beforeZoomRate,fallbackZoomRate);
     }
 
     return curZoomRate;
 
   }
 
-  private double calczz(Zoom zoom, double realTargetZoomRate,
+  private double toZoomFactor(Zoom zoom, double beforeZoomRate,
       double curZoomRate) {
 
-    double znum = 0;
+    double factor = 0;
 
     if(zoom instanceof ZoomOut) {
-      znum = realTargetZoomRate / curZoomRate;
+      factor = beforeZoomRate / curZoomRate;
     } else {
-      znum = curZoomRate/ realTargetZoomRate ;
+      factor = curZoomRate/ beforeZoomRate ;
     }
 
-    return znum;
+    return factor;
 
   }
 
@@ -860,8 +860,7 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
   private CalcRet zoomInner(
     Zoom zoom, double zoomRatio, Range maxRange, Range range) {
     zoom.setParams(zoomRatio,maxRange,MIN_LIMIT);
-    CalcRet calcRet = zoom.calcurate(range);
-    return calcRet;
+    return zoom.calcurate(range);
   }
 
   /**
@@ -1019,15 +1018,15 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
      */
     Range move() {
 
-      double range4 = ((range.getMaximumDouble() - range.getMinimumDouble()) / 4d);
+      double step = ((range.getMaximumDouble() - range.getMinimumDouble()) / 4d);
 
-      if (reachStepLimit(range4,range,maxRange)) {
-        range4 = diffFromMax(range,maxRange);
+      if (reachStepLimit(step,range,maxRange)) {
+        step = diffFromMax(range,maxRange);
       }
 
       return new DoubleRange(
-        range.getMinimumDouble() + range4 * direction()
-        ,range.getMaximumDouble() + range4 * direction());
+        range.getMinimumDouble() + step * direction()
+        ,range.getMaximumDouble() + step * direction());
 
     }
 
@@ -1115,44 +1114,44 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
 
       range2 = zoom(range2);
 
-      double minLon = center - range2;
+      double newMin = center - range2;
 
-      double maxLon = center + range2;
+      double newMax = center + range2;
 
       //最大選択範囲チェック
       if (
-        (maxLon - minLon)
+        (newMax - newMin)
         > (_maxRange.getMaximumDouble() - _maxRange.getMinimumDouble())) {
         // Anything wider than the maximum is replaced by the maximum range itself.
         return new CalcRet(_maxRange,true);
       }
 
       //最小選択範囲チェック
-      double tmp
+      double minSpan
         = (_maxRange.getMaximumDouble()
             - _maxRange.getMinimumDouble()) / _minLimit;
       // Example: a span of 2.6 zoomed in by 1.2 becomes about 2.17, so it is widened symmetrically
       // back to 2.5 and flagged.
-      if ((maxLon - minLon) < tmp) {
-        range2 = (tmp - (maxLon - minLon)) / 2D;
-        maxLon = maxLon + range2;
-        minLon = minLon - range2;
+      if ((newMax - newMin) < minSpan) {
+        range2 = (minSpan - (newMax - newMin)) / 2D;
+        newMax = newMax + range2;
+        newMin = newMin - range2;
         reAdjust = true;
       }
 
       //下限値チェック
-      if (minLon < _maxRange.getMinimumDouble()) {
-        maxLon = maxLon + _maxRange.getMinimumDouble() - minLon;
-        minLon = _maxRange.getMinimumDouble();
+      if (newMin < _maxRange.getMinimumDouble()) {
+        newMax = newMax + _maxRange.getMinimumDouble() - newMin;
+        newMin = _maxRange.getMinimumDouble();
       }
 
       //上限値チェック
-      if (maxLon > _maxRange.getMaximumDouble()) {
-        minLon = minLon - (maxLon - _maxRange.getMaximumDouble());
-        maxLon = _maxRange.getMaximumDouble();
+      if (newMax > _maxRange.getMaximumDouble()) {
+        newMin = newMin - (newMax - _maxRange.getMaximumDouble());
+        newMax = _maxRange.getMaximumDouble();
       }
 
-      return new CalcRet(new DoubleRange(minLon,maxLon),reAdjust);
+      return new CalcRet(new DoubleRange(newMin,newMax),reAdjust);
 
     }
 
@@ -1270,15 +1269,15 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
      */
     double getMinLon() {
 
-      double max = 150d;
+      double min = 150d;
 
       LatLon pos1 = getTwoPointLatLonPanel().getPoint1();
       LatLon pos2 = getTwoPointLatLonPanel().getPoint2();
 
-      max = (pos1.getLon() < max ? pos1.getLon() : max);
-      max = (pos2.getLon() < max ? pos2.getLon() : max);
+      min = (pos1.getLon() < min ? pos1.getLon() : min);
+      min = (pos2.getLon() < min ? pos2.getLon() : min);
 
-      return max;
+      return min;
 
     }
 
@@ -1298,15 +1297,15 @@ public class DispAreaPanel extends JPanel implements ZoomListener,MapSelectionLi
 
     double getMinLat() {
 
-      double max = 50d;
+      double min = 50d;
 
       LatLon pos1 = getTwoPointLatLonPanel().getPoint1();
       LatLon pos2 = getTwoPointLatLonPanel().getPoint2();
 
-      max = (pos1.getLat() < max ? pos1.getLat() : max);
-      max = (pos2.getLat() < max ? pos2.getLat() : max);
+      min = (pos1.getLat() < min ? pos1.getLat() : min);
+      min = (pos2.getLat() < min ? pos2.getLat() : min);
 
-      return max;
+      return min;
 
     }
 

@@ -44,12 +44,12 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
     /**
      * Dip angle input for the two-point method.
      */
-    private LabeledNumericFieldPanel _leapAnglePanel;
+    private LabeledNumericFieldPanel _dipAnglePanel;
 
     /**
      * Dip angle input for the center method.
      */
-    private LabeledNumericFieldPanel _leapAngleCenterPanel;
+    private LabeledNumericFieldPanel _dipAngleCenterPanel;
 
     /** Fault width (reference value). */
     private LabeledNumericFieldPanel _faultWidthPanel;
@@ -100,7 +100,7 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
         });
 
         Component[] fault1Comps = new Component[] {
-                getFaultPlaneInfoPanel(), getLeapAnglePanel(), getFaultWidthPanel() };
+                getFaultPlaneInfoPanel(), getDipAnglePanel(), getFaultWidthPanel() };
         VerticalSequentialPanel fault1Panel = new VerticalSequentialPanel();
         fault1Panel.setComponents(fault1Comps);
 
@@ -110,7 +110,7 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
         _tabPane.add(Lang.getString("FaultPlanePanel.label.method1"), fault1Panel);
 
         Component[] fault2Comps = new Component[] {
-                getFaultCenterInfoPanel(), getLeapAngleCenterPanel(), getFaultWidthCenterPanel() };
+                getFaultCenterInfoPanel(), getDipAngleCenterPanel(), getFaultWidthCenterPanel() };
         VerticalSequentialPanel fault2Panel = new VerticalSequentialPanel();
         fault2Panel.setComponents(fault2Comps);
 
@@ -141,10 +141,8 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
         VerticalSequentialPanel content = new VerticalSequentialPanel();
         content.setComponents(fields);
 
-        JPanel panel = new LabeledIndentPanel(
+        return new LabeledIndentPanel(
                 Lang.getString("FaultPlanePanel.label.faultPlaneUpper"), content);
-
-        return panel;
     }
 
     /**
@@ -160,10 +158,8 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
         VerticalSequentialPanel content = new VerticalSequentialPanel();
         content.setComponents(fields);
 
-        JPanel panel = new LabeledIndentPanel(
+        return new LabeledIndentPanel(
                 Lang.getString("FaultPlanePanel.label.faultPlaneUpper"), content);
-
-        return panel;
     }
 
     /**
@@ -176,14 +172,14 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
         // First method
         getTwoPointLatLonPanel().setEnabled(enabled);
 
-        getLeapAnglePanel().setEnabled(enabled);
+        getDipAnglePanel().setEnabled(enabled);
         getFaultWidthPanel().setEnabled(enabled);
         getDepthPanel().setEnabled(enabled);
 
         // Second method
         getCenterLatLonPanel().setEnabled(enabled);
 
-        getLeapAngleCenterPanel().setEnabled(enabled);
+        getDipAngleCenterPanel().setEnabled(enabled);
         getFaultWidthCenterPanel().setEnabled(enabled);
         getDepthCenterPanel().setEnabled(enabled);
 
@@ -329,15 +325,15 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
      *
      * @return the panel for entering the fault angle (inclination)
      */
-    private LabeledNumericFieldPanel getLeapAnglePanel()
+    private LabeledNumericFieldPanel getDipAnglePanel()
     {
-        if (_leapAnglePanel == null)
+        if (_dipAnglePanel == null)
         {
-            _leapAnglePanel = new LabeledNumericFieldPanel(
+            _dipAnglePanel = new LabeledNumericFieldPanel(
                     Lang.getString("FaultPlanePanel.label.dip"),
                     "", NumericField.Type.ANGLE_RANGE, 4, 78);
         }
-        return _leapAnglePanel;
+        return _dipAnglePanel;
     }
 
     /**
@@ -345,15 +341,15 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
      *
      * @return the panel for entering the fault angle (inclination)
      */
-    private LabeledNumericFieldPanel getLeapAngleCenterPanel()
+    private LabeledNumericFieldPanel getDipAngleCenterPanel()
     {
-        if (_leapAngleCenterPanel == null)
+        if (_dipAngleCenterPanel == null)
         {
-            _leapAngleCenterPanel = new LabeledNumericFieldPanel(
+            _dipAngleCenterPanel = new LabeledNumericFieldPanel(
                     Lang.getString("FaultPlanePanel.label.dip"),
                     "", NumericField.Type.ANGLE_RANGE, 4, 78);
         }
-        return _leapAngleCenterPanel;
+        return _dipAngleCenterPanel;
     }
 
     /**
@@ -519,7 +515,7 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
      */
     public final Double getFaultAngle()
     {
-        return NumberUtil.toDouble(getLeapAnglePanel().getNumericField().getValue());
+        return NumberUtil.toDouble(getDipAnglePanel().getNumericField().getValue());
     }
 
     /**
@@ -539,7 +535,7 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
 
     public final Double getFaultCenterAngle()
     {
-        return NumberUtil.toDouble(getLeapAngleCenterPanel().getNumericField().getValue());
+        return NumberUtil.toDouble(getDipAngleCenterPanel().getNumericField().getValue());
     }
 
     public final Double getFaultCenterWidth()
@@ -697,12 +693,12 @@ public class FaultPlanePanel extends TitlePanel implements MapSelectionListener
 
     public final void setFaultAngle1(Double val)
     {
-        getLeapAnglePanel().getNumericField().setValue(val);
+        getDipAnglePanel().getNumericField().setValue(val);
     }
 
     public final void setFaultAngle2(Double val)
     {
-        getLeapAngleCenterPanel().getNumericField().setValue(val);
+        getDipAngleCenterPanel().getNumericField().setValue(val);
     }
 
     public final void setFaultWidth1(Double val)

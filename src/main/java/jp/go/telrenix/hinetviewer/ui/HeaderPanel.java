@@ -343,12 +343,12 @@ public class HeaderPanel extends javax.swing.JPanel{
 	public final boolean setDataSet(String dataSet) {
 		// Exact, case-sensitive match, and the first matching item wins. On false the selection is
 		// unchanged, and a null name never matches.
-		JComboBox<?> cb = this.getDataSetCmb();
+		JComboBox<String> cb = this.getDataSetCmb();
 		int id = 0;
 		int size = cb.getItemCount();
 
 		for ( id = 0; id < size; id++) {
-			if(((String) cb.getItemAt(id)).equals(dataSet)){
+			if(cb.getItemAt(id).equals(dataSet)){
 				cb.setSelectedIndex(id);
 				return true;
 			}

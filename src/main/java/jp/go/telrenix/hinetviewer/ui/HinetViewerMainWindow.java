@@ -585,8 +585,7 @@ public class HinetViewerMainWindow extends JFrame {
         VerticalSequentialPanel left_panel = new VerticalSequentialPanel(0);
         // Index 2 is the combined hypocentre and fault panel; it is the one that takes the spare
         // vertical space.
-        int cons = 2;
-        left_panel.setExtendableIndex(cons);
+        left_panel.setExtendableIndex(2);
         left_panel.setComponents(s);
 
         // Both the lower panel and the whole left column are given half the window height.
@@ -927,10 +926,10 @@ public class HinetViewerMainWindow extends JFrame {
         // 124 MiB of headroom, so with 300 MiB free the run is refused, while 600 MiB free lets it
         // start. The gc call first makes the free figure reflect live data.
         System.gc();
-        long minus1 = Runtime.getRuntime().totalMemory() / 1024 / 1024;
-        long minus2 = Runtime.getRuntime().maxMemory() / 1024 / 1024;
-        long witchfreeMemory = Runtime.getRuntime().freeMemory() / 1024 / 1024;
-        if (minus2 - minus1 < 200 && witchfreeMemory < 500) {
+        long totalMemoryMiB = Runtime.getRuntime().totalMemory() / 1024 / 1024;
+        long maxMemoryMiB = Runtime.getRuntime().maxMemory() / 1024 / 1024;
+        long freeMemoryMiB = Runtime.getRuntime().freeMemory() / 1024 / 1024;
+        if (maxMemoryMiB - totalMemoryMiB < 200 && freeMemoryMiB < 500) {
         	JOptionPane.showMessageDialog(this, Lang.getString("message.noMemoryLeftToCalculate"));
             getHeaderPanel().setCancelBtnEnabled(false);
             getHeaderPanel().setStartCalcBtnEnabled(true);
@@ -1163,14 +1162,14 @@ public class HinetViewerMainWindow extends JFrame {
     }
 
     /** Set labels to the footer panel. */
-    private void setFooterLabel(Double lat, Double lon) {
-        if (lat != null) {
-            getLonLabel().setText(FOOTER_FORMAT.format(lat) + "°E");
+    private void setFooterLabel(Double lon, Double lat) {
+        if (lon != null) {
+            getLonLabel().setText(FOOTER_FORMAT.format(lon) + "°E");
         } else {
             getLonLabel().setText("");
         }
-        if (lon != null) {
-            getLatLabel().setText(FOOTER_FORMAT.format(lon) + "°N");
+        if (lat != null) {
+            getLatLabel().setText(FOOTER_FORMAT.format(lat) + "°N");
         } else {
             getLatLabel().setText("");
         }
@@ -1241,8 +1240,8 @@ public class HinetViewerMainWindow extends JFrame {
             _dispAreaPanel = new DispAreaPanel(_appConfig, drawer, new DoubleRange(120.0, 150.0), new DoubleRange(20.0, 50.0), getCrossSectionPanel().getCrossSectioType());
             _dispAreaPanel.setMapMouseListener(new MapMouseListener() {
                 @Override
-                public void mouseMoved(Double lat, Double lon) {
-                    setFooterLabel(lat, lon);
+                public void mouseMoved(Double lon, Double lat) {
+                    setFooterLabel(lon, lat);
                 }
             });
         }
@@ -1277,7 +1276,7 @@ public class HinetViewerMainWindow extends JFrame {
      */
     public final MapData[] getPrefectureData() throws IOException {
         if (_prefecture == null) {
-            _prefecture = (MapData[])new TextMapReader(getClass().getResource("/prefecture.xy")).readMap().toArray(new MapData[0]);
+            _prefecture = new TextMapReader(getClass().getResource("/prefecture.xy")).readMap().toArray(new MapData[0]);
         }
         return _prefecture;
     }
