@@ -246,7 +246,7 @@ public class HeaderPanel extends javax.swing.JPanel{
 	 * 出力フォルダ選択用参照ボタンの取得
 	 * @return 参照ボタン
 	 */
-	private HvButton getRefOutputDirClacBtn(){
+	private HvButton getRefOutputDirBtn(){
 		if(null == _refOutputDirBtn){
 			_refOutputDirBtn = new HvButton(HvButton.Use.REFER);
 			_refOutputDirBtn.addActionListener(new ActionListener() {
@@ -273,7 +273,7 @@ public class HeaderPanel extends javax.swing.JPanel{
 		contPanel.add(_outputFolderTxf);
 
 		//参照ボタン
-		contPanel.add(this.getRefOutputDirClacBtn());
+		contPanel.add(this.getRefOutputDirBtn());
 
 		return contPanel;
 	}

@@ -81,34 +81,32 @@ public class HypoDistributionPanel extends TitlePanel {
 		//パネル作成
 		Component[] elements =
 			new Component[] {getTopPanel(), getDispWidthPanel(), getDispDataPanel()};
-		VerticalSequentialPanel tmp = new VerticalSequentialPanel();
-		tmp.setComponents(elements);
+		VerticalSequentialPanel content = new VerticalSequentialPanel();
+		content.setComponents(elements);
 
 		//レイアウト設定
 		this.setLayout(UIConstants.V0_LEFT_FLOWLAYOUT);
-		this.add(tmp);
+		this.add(content);
 
 		setExternalConfigValue(dataConfig, mainWindow.getDataUserConfig(dataConfig));
 	}
 
 	//パネル等の取得
 	private JPanel getTopPanel() {
-		BorderLayout layout = new BorderLayout();
+		JPanel topPanel = new JPanel();
+		topPanel.setLayout(new BorderLayout());
+		topPanel.add(getShowHypoOrMecaDistChk(), BorderLayout.CENTER);
 
-		JPanel tmp = new JPanel();
-		tmp.setLayout(layout);
-		tmp.add(getShowHypoOrMecaDistChk(), BorderLayout.CENTER);
-
-		return tmp;
+		return topPanel;
 	}
 
 	private JPanel getDispDataPanel() {
 		JComponent[] elements =
 			new JComponent[]{getDispScrollPane()};
-		VerticalSequentialPanel tmp = new VerticalSequentialPanel();
-		tmp.setComponents(elements);
+		VerticalSequentialPanel dataPanel = new VerticalSequentialPanel();
+		dataPanel.setComponents(elements);
 
-		return new LabeledIndentPanel(Lang.getString("HypoDistributionPanel.label.dispData"), tmp);
+		return new LabeledIndentPanel(Lang.getString("HypoDistributionPanel.label.dispData"), dataPanel);
 	}
 
 	/**
@@ -292,7 +290,7 @@ public class HypoDistributionPanel extends TitlePanel {
 	/**
 	 * A null setting throws NullPointerException.
 	 */
-	final HypoMechanismSetting setCurrentHypoMechanism(HypoMechanismSetting setting) {
+	final HypoMechanismSetting copyHypoMechanism(HypoMechanismSetting setting) {
 		// 設定の複製を返す。
 		return setting.clone();
 	}
@@ -406,8 +404,8 @@ public class HypoDistributionPanel extends TitlePanel {
 	public final int getInsideRowNumber() {
 		int InCount = 0;
 		int rowNum = getTable().getRowCount();
-		for (int temp1 = 0; temp1 < rowNum; temp1++) {
-			String type = getTable().getValueAt(temp1, 1).toString();
+		for (int row = 0; row < rowNum; row++) {
+			String type = getTable().getValueAt(row, 1).toString();
 			if (type.equals(Lang.getString("HypoDistributionPanel.tableItem.data.internal"))) {
 				InCount++;
 			}
@@ -419,8 +417,8 @@ public class HypoDistributionPanel extends TitlePanel {
 	public final int getOutRowNumber() {
 		int OutCount = 0;
 		int rowNum = getTable().getRowCount();
-		for (int temp = 0; temp < rowNum; temp++) {
-			String type = getTable().getValueAt(temp, 1).toString();
+		for (int row = 0; row < rowNum; row++) {
+			String type = getTable().getValueAt(row, 1).toString();
 			if (type.equals(Lang.getString("HypoDistributionPanel.tableItem.data.external"))) {
 				OutCount++;
 			}

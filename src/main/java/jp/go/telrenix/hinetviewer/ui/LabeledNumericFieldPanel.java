@@ -87,13 +87,7 @@ public class LabeledNumericFieldPanel extends JPanel {
 			// the width in pixels and keeps the natural height.
 			if (_titleLength > 0) {
 				Dimension dim = l.getPreferredSize();
-
-				double d1 = dim.getHeight();
-
-				int h = (int) d1;
-
-				Dimension dim2 = new Dimension(_titleLength, h);
-				l.setPreferredSize(dim2);
+				l.setPreferredSize(new Dimension(_titleLength, (int) dim.getHeight()));
 			}
 		}
 		return _label;

@@ -20,7 +20,7 @@ public class LeftPaddingPanel extends JPanel {
 	 * Uses a 15-pixel indent.
 	 */
 	public LeftPaddingPanel(Component sub) {
-		this(15, sub);
+		this(UIConstants.INDENT, sub);
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 
 	void setHeight(int h) {
 		// The width is the height divided by 1.13, so a height of 565 gives a width of 500.
-		int w = (int) (h / 1.13D);
+		int w = (int) (h / MAP_RATIO);
 		setPreferredSize(new Dimension(w, h));
 	}
 
@@ -92,8 +92,8 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 	 */
 	public final void paint(Graphics g) {
 		Graphics2D g2D = (Graphics2D) g;
-		Color cb = g2D.getColor();
-		Stroke ob = g2D.getStroke();
+		Color oldColor = g2D.getColor();
+		Stroke oldStroke = g2D.getStroke();
 		Dimension d = getSize();
 		g2D.setColor(Color.WHITE);
 		g2D.fillRect(0, 0, (int) d.getWidth(), (int) d.getHeight());
@@ -102,8 +102,8 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 		// A new panel size also rebuilds it, so the map and the drawer's XY area follow a resize.
 		if (_buf == null || _mapChanged || _buf.getWidth() != getWidth() || _buf.getHeight() != getHeight()) {
 			Dimension tmp = getSize();
-			// Type 2 is TYPE_INT_ARGB, so unpainted pixels stay transparent.
-			_buf = new BufferedImage((int) tmp.getWidth(), (int) tmp.getHeight(), 2);
+			// Unpainted pixels stay transparent.
+			_buf = new BufferedImage((int) tmp.getWidth(), (int) tmp.getHeight(), BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g2 = _buf.createGraphics();
 			g2.setColor(Color.BLACK);
 
@@ -147,8 +147,8 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 			MapDrawer.drawPolygon(g2D, _latlonConverter.toXY(_faultPoints));
 		}
 		// Restores the caller's color and stroke.
-		g2D.setColor(cb);
-		g2D.setStroke(ob);
+		g2D.setColor(oldColor);
+		g2D.setStroke(oldStroke);
 	}
 
 	private void drawOutmostLine(Graphics2D g2, Dimension dim) {
@@ -175,8 +175,8 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 		if (!_drawRules) {
 			return true;
 		}
-		Color cb = g2.getColor();
-		Stroke ob = g2.getStroke();
+		Color oldColor = g2.getColor();
+		Stroke oldStroke = g2.getStroke();
 
 		// 横向き
 		double minLon = _drawer.getMapArea().getWest();
@@ -186,14 +186,14 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 		double dt = (maxLon - minLon) / 4.0;
 
 		Dimension d = getSize();
-		for (double d4 = minLon; d4 < maxLon; d4 += dt) {
-			if (d4 == minLon) {
+		for (double lon = minLon; lon < maxLon; lon += dt) {
+			if (lon == minLon) {
 				continue;
 			}
 
-			int x = (int) _latlonConverter.toX(d4);
+			int x = (int) _latlonConverter.toX(lon);
 			g2.setColor(Color.BLACK);
-			g2.drawString(RULE_FORMAT.format(d4), x + 3, 10);
+			g2.drawString(RULE_FORMAT.format(lon), x + 3, 10);
 			g2.setColor(Color.GREEN);
 			g2.setStroke(RULE_STROKE);
 			g2.drawLine(x, 0, x, (int) d.getHeight());
@@ -203,25 +203,25 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
 		double minLat = _drawer.getMapArea().getSouth();
 		double maxLat = _drawer.getMapArea().getNorth();
 		dt = (maxLat - minLat) / 4.0;
-		for (double d5 = minLat; d5 < maxLat; d5 += dt) {
-			if (d5 == minLat) {
+		for (double lat = minLat; lat < maxLat; lat += dt) {
+			if (lat == minLat) {
 				continue;
 			}
 
-			int y = (int) _latlonConverter.toY(d5);
+			int y = (int) _latlonConverter.toY(lat);
 			g2.setColor(Color.BLACK);
 			// Turns a quarter turn about (10, y+3) so the label reads vertically, then turns back
 			// by the same angle.
-			g2.rotate(-1.5707963267948966D, 10.0D, y + 3);
-			g2.drawString(RULE_FORMAT.format(d5), 15, y + 5);
-			g2.rotate(1.5707963267948966D, 10.0D, y + 3);
+			g2.rotate(-Math.PI / 2, 10.0D, y + 3);
+			g2.drawString(RULE_FORMAT.format(lat), 15, y + 5);
+			g2.rotate(Math.PI / 2, 10.0D, y + 3);
 			g2.setColor(Color.GREEN);
 			g2.drawLine(0, y, (int) d.getWidth(), y);
 		}
 
 		// Restores the color and stroke on the image's graphics.
-		g2.setColor(cb);
-		g2.setStroke(ob);
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
 		return true;
 	}
 

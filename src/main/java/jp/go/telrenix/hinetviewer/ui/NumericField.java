@@ -123,8 +123,8 @@ public class NumericField extends HvTextField {
 
     public NumericField() { this(true, Type.REAL); }
     public NumericField(final Type type) { this(true, type); }
-    public NumericField(boolean enable, final Type type) {
-        super(enable);
+    public NumericField(boolean autoSelect, final Type type) {
+        super(autoSelect);
         this._type = type;
         this.initialize();
     }
@@ -238,8 +238,7 @@ public class NumericField extends HvTextField {
      * 値が最小値未満の場合は最小値を、最大値を超える場合は最大値を設定する。
      */
     public final void adjust() {
-        Number ret = this._type._checker.adjust(this.getValue());
-        this.setValue(ret);
+        this.setValue(this._type._checker.adjust(this.getValue()));
     }
 
     private interface NumberChecker {

@@ -112,25 +112,25 @@ public class PhysicalAmountPanel extends TitlePanel {
 		buttonHeaderPanel.add(getAddColorMapBtn());
 
 		//==============================
-		// コンポーネントの外枠(_content )に
+		// コンポーネントの外枠(content )に
 		// ヘッダ, _mainPanel, ボタンエリアを配置
 		//==============================
 		// 主にヘッダ領域とメイン領域(スクロールライン込み)を縦方向に纏めたパネル
-		JPanel _content = new JPanel();
-		_content.setLayout(new BorderLayout());
+		JPanel content = new JPanel();
+		content.setLayout(new BorderLayout());
 		// ヘッダを上側に配置
-		_content.add(headerPanel, BorderLayout.NORTH);
+		content.add(headerPanel, BorderLayout.NORTH);
 		// メインパネル追加
-		_content.add(getMainPanel(), BorderLayout.CENTER);
+		content.add(getMainPanel(), BorderLayout.CENTER);
 		// ボタンエリアを外枠の下側に配置
-		_content.add(buttonHeaderPanel, BorderLayout.SOUTH);
+		content.add(buttonHeaderPanel, BorderLayout.SOUTH);
 
 		//==============================
 		// 外枠(PhysicalAmountPanel)に
-		// _content を追加
+		// content を追加
 		//==============================
 		this.setLayout(new BorderLayout());
-		this.add(_content, BorderLayout.CENTER);
+		this.add(content, BorderLayout.CENTER);
 
 		// A read failure is only printed. Each unreadable palette file is skipped, so the others
 		// stay usable and getPallet still works.
@@ -307,16 +307,16 @@ public class PhysicalAmountPanel extends TitlePanel {
 	 * identity番目の物理量のカラーマップを設定する
 	 *
 	 * @param id identity番目の物理量
-	 * @param colorMapName カラーマップ
+	 * @param pallet カラーマップ
 	 */
 	private final void setColorMap(final int id,
-			final ColorPallet colorMapName) {
+			final ColorPallet pallet) {
 		// 該当する物理量がない場合は処理しない
 		if (id - 1 >= _phyisicalAmountPanels.length)
 			return;
 
 		_phyisicalAmountPanels[id].getColormapCmb().setSelectedItem(
-				colorMapName);
+				pallet);
 	}
 
 	/**
@@ -683,8 +683,8 @@ public class PhysicalAmountPanel extends TitlePanel {
 					size.getHeight() / 2);
 
 			Graphics2D g2 = (Graphics2D) g;
-			LegendDrawer shapeDrawer = new LegendDrawer(size, false);
-			shapeDrawer.draw(g2, center, _pallet);
+			LegendDrawer legendDrawer = new LegendDrawer(size, false);
+			legendDrawer.draw(g2, center, _pallet);
 		}
 	}
 

@@ -632,27 +632,26 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
   private JPanel getLegentPanel() {
     _legendPanel = new LegendPanel(_calcParam.getPallet(), _calcParam.getContourLineSetting());
     JPanel panel = new JPanel();
-    Dimension panelSize = new Dimension(1, LABEL_HEIGHT);
-    panel.setPreferredSize(panelSize);
+    panel.setPreferredSize(new Dimension(1, LABEL_HEIGHT));
     //凡例左端の余白にも背景色を設定する。
     panel.setOpaque(true);
     panel.setBackground(Color.WHITE);
 
-    JPanel jp = new JPanel();
+    JPanel labelPanel = new JPanel();
     FlowLayout layout = new FlowLayout();
     layout.setHgap(2);
     layout.setAlignment(FlowLayout.LEFT);
-    jp.setLayout(layout);
+    labelPanel.setLayout(layout);
 
-    jp.setPreferredSize(new Dimension(100, 20));
-    jp.add(new JLabel(_calcParam.getLabel()));
-    jp.setOpaque(true);
-    jp.setBackground(Color.WHITE);
+    labelPanel.setPreferredSize(new Dimension(100, 20));
+    labelPanel.add(new JLabel(_calcParam.getLabel()));
+    labelPanel.setOpaque(true);
+    labelPanel.setBackground(Color.WHITE);
 
     JPanel container = new JPanel();
     container.setLayout(new BorderLayout());
     container.add(panel, BorderLayout.WEST);
-    container.add(jp, BorderLayout.NORTH);
+    container.add(labelPanel, BorderLayout.NORTH);
     container.add(_legendPanel, BorderLayout.EAST);
     container.setOpaque(true);
     container.setBackground(Color.WHITE);
@@ -662,21 +661,21 @@ public class ResultDispFrame extends JFrame implements ZoomListener {
 
   //画像形式チューザーダイアログの表示
   private void openImageTypeChooser() {
-    ImageTypeChooserDialog d = new ImageTypeChooserDialog(this);
+    ImageTypeChooserDialog dialog = new ImageTypeChooserDialog(this);
     //入力情報で画像形式が定められている時には予め選択されるようにする。
     if (_calcParam.getInputValue().isWritePng()) {
-      d.setOutputPng(true);
+      dialog.setOutputPng(true);
     }
     if (_calcParam.getInputValue().isWriteJpeg()) {
-      d.setOutputJpeg(true);
+      dialog.setOutputJpeg(true);
     }
     if (_calcParam.getInputValue().isWriteSvg()) {
-      d.setOutputSvg(true);
+      dialog.setOutputSvg(true);
     }
     if (_calcParam.getInputValue().isWritePs()) {
-      d.setOutputPs(true);
+      dialog.setOutputPs(true);
     }
-    d.setVisible(true);
+    dialog.setVisible(true);
   }//openImageTypeChooser() end
 
   //ファイルセーブ動作

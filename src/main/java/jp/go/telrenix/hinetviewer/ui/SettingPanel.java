@@ -41,13 +41,13 @@ public class SettingPanel extends TitlePanel {
 	 * the same object, and only comp uses the given fill.
 	 */
 	public void addSettingComponent(final String title, final Component comp, final int fill) {
-		JLabel lblAlarm = new JLabel(title);
+		JLabel titleLabel = new JLabel(title);
 		GridBagConstraints c = getNextConstreaints();
 		constraints.weightx = 1.0;
 		c.fill = GridBagConstraints.NONE;
 		// ラベルを表示する
 		constraints.anchor = GridBagConstraints.WEST;
-		add(lblAlarm, c);
+		add(titleLabel, c);
 
 		// 設定用のコンポーネントを表示する
 		constraints.gridx++;

@@ -75,20 +75,20 @@ public final class SwingUtils {
         showWindowOnCenterOfScreen(window, new Point(0, 0));
     }
 
-    public static void showWindowOnCenterOfScreen(Window window, Point pl) {
-        showWindowOnCenterOfBounds(window, getScreenBounds(window), pl);
+    public static void showWindowOnCenterOfScreen(Window window, Point offset) {
+        showWindowOnCenterOfBounds(window, getScreenBounds(window), offset);
     }
 
     /**
-     * Centers the window on r, shifts it by pl, then pulls it back onto the screen. For r = (0, 0,
-     * 1920, 1040) and a 400x300 window, the location before the offset is (760, 370).
+     * Centers the window on r, shifts it by offset, then pulls it back onto the screen. For
+     * r = (0, 0, 1920, 1040) and a 400x300 window, the location before the offset is (760, 370).
      */
-    private static void showWindowOnCenterOfBounds(Window window, Rectangle r, Point pl) {
+    private static void showWindowOnCenterOfBounds(Window window, Rectangle r, Point offset) {
         int x = r.x + r.width / 2;
         int y = r.y + r.height / 2;
         int w = window.getWidth();
         int h = window.getHeight();
-        window.setLocation(x - w / 2 + pl.x, y - h / 2 + pl.y);
+        window.setLocation(x - w / 2 + offset.x, y - h / 2 + offset.y);
         showWindowIntoScreen(window);
     }
 

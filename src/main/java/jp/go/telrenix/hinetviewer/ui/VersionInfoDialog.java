@@ -27,7 +27,7 @@ public class VersionInfoDialog extends JDialog {
         setTitle("Hi-net Viewer");
         setResizable(false);
 
-        NiedLogoPanel l = new NiedLogoPanel();
+        NiedLogoPanel logoPanel = new NiedLogoPanel();
 
         JLabel hinetViewerLabel = new JLabel("Hi-net Viewer");
 
@@ -54,7 +54,7 @@ public class VersionInfoDialog extends JDialog {
         fl.setHgap(25);
         fl.setVgap(20);
         p.setLayout(fl);
-        p.add(l);
+        p.add(logoPanel);
         p.add(ver);
 
         JPanel p2 = new JPanel();
@@ -77,16 +77,16 @@ public class VersionInfoDialog extends JDialog {
 
     class NiedLogoPanel extends JPanel {
         private static final long serialVersionUID = 173852798478328766L;
-        private BufferedImage _map;
+        private BufferedImage _logo;
 
         /**
          * The preferred size follows the image only when it loaded. If it did not, the panel keeps
          * the default size and paints nothing.
          */
         public NiedLogoPanel() {
-            _map = read();
-            if (_map != null) {
-                Dimension size = new Dimension(_map.getWidth(), _map.getHeight());
+            _logo = read();
+            if (_logo != null) {
+                Dimension size = new Dimension(_logo.getWidth(), _logo.getHeight());
                 setPreferredSize(size);
             }
         }
@@ -98,8 +98,8 @@ public class VersionInfoDialog extends JDialog {
         public void paint(Graphics g) {
             Graphics2D g2d = (Graphics2D) g;
 
-            if (_map != null) {
-                g2d.drawImage(_map, 0, 0, null);
+            if (_logo != null) {
+                g2d.drawImage(_logo, 0, 0, null);
             }
         }
 

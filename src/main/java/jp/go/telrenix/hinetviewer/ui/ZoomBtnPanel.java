@@ -30,14 +30,14 @@ public class ZoomBtnPanel extends JPanel {
         // null listener only fails when a button is pressed.
         _zoomListener = listener;
         setLayout(l);
-        add(getStartClacBtn());
-        add(getCancelClacBtn());
+        add(getZoomInBtn());
+        add(getZoomOutBtn());
         if (defaultBtn) {
             add(getZoomDefaultBtn());
         }
     }
 
-    private HvButton getStartClacBtn() {
+    private HvButton getZoomInBtn() {
         if (_zoomInBtn == null) {
             _zoomInBtn = new HvButton(HvButton.Use.ZOOM_IN);
             _zoomInBtn.addActionListener(new ActionListener() {
@@ -50,7 +50,7 @@ public class ZoomBtnPanel extends JPanel {
         return _zoomInBtn;
     }
 
-    private HvButton getCancelClacBtn() {
+    private HvButton getZoomOutBtn() {
         if (_zoomOutBtn == null) {
             _zoomOutBtn = new HvButton(HvButton.Use.ZOOM_OUT);
             _zoomOutBtn.addActionListener(new ActionListener() {
