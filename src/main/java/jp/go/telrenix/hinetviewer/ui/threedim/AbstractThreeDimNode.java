@@ -87,7 +87,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
      * コンストラクタ
      */
     protected AbstractThreeDimNode(CalculatorParameter param, CalculationResult result,
-            boolean showObserve, boolean showFault, boolean showFaultText, boolean showArrow) {
+            boolean showHypocenters, boolean showProjection, boolean showGradation, boolean showContour) {
         // init runs inside this constructor, so createResultNode and the other overridable calls
         // execute before any subclass field is initialised. _param and _result must be assigned
         // first because init reads them.
@@ -95,13 +95,13 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         this._result = result;
 
         // 初期化
-        init(showObserve, showFault, showFaultText, showArrow);
+        init(showHypocenters, showProjection, showGradation, showContour);
     }
 
     /**
      * 初期化処理
      */
-    private void init(boolean showObserve, boolean showFault, boolean showFaultText, boolean showArrow) {
+    private void init(boolean showHypocenters, boolean showProjection, boolean showGradation, boolean showContour) {
         // 座標変換クラスの作成
         if (_param.getCsType() == CrossSectionType.VERTICAL) {
             // Vertical section: the south-west and north-east corners are passed as the two ends
@@ -166,12 +166,12 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         OrderedGroup ordered = new OrderedGroup();
         // OrderedGroup renders its children in index order, so the distance scale is drawn after
         // the result.
-        ordered.addChild(createResultNode(showFault, showFaultText, showArrow));
+        ordered.addChild(createResultNode(showProjection, showGradation, showContour));
         ordered.addChild(createDistanceLabelNode());
         addChild(ordered);
 
         // 震源・メカニズム解を描くノード
-        if (showObserve) {
+        if (showHypocenters) {
             addChild(createHypoNode(getResult().getHypoResults(), getResult().getHypoSettings()));
             addChild(createMechanismNode());
         }
@@ -302,7 +302,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
             }
 
             // 目盛りの長さ
-            double deg = 0.008;
+            double tickLength = 0.008;
 
             // Labelled ticks get text at both ends on the top and bottom faces and a 0.015 stub.
             // Unlabelled ticks only get a 0.008 stub.
@@ -314,7 +314,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                 root.addChild(createTextNode(tick.getLabel(), new GeoCoordinate(point4, maxDepth), font, color, staffToSouthNorth2));
                 
                 // 目盛りは長めに打つ
-                deg = 0.015;
+                tickLength = 0.015;
             }
             
             // 目盛り線
@@ -325,10 +325,10 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
             
             // Each mark is a short stub continuing the tick line beyond its end, drawn on both
             // faces.
-            addLineToShape(p0, getExtendLinePont(p1, p0, deg), shape);
-            addLineToShape(p1, getExtendLinePont(p0, p1, deg), shape);
-            addLineToShape(pB0, getExtendLinePont(pB1, pB0, deg), shape);
-            addLineToShape(pB1, getExtendLinePont(pB0, pB1, deg), shape);
+            addLineToShape(p0, getExtendLinePont(p1, p0, tickLength), shape);
+            addLineToShape(p1, getExtendLinePont(p0, p1, tickLength), shape);
+            addLineToShape(pB0, getExtendLinePont(pB1, pB0, tickLength), shape);
+            addLineToShape(pB1, getExtendLinePont(pB0, pB1, tickLength), shape);
         }
 
         // 緯線方向の目盛りを打つ
@@ -358,7 +358,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
             }
             
             // 目盛りの長さ
-            double deg = 0.008;
+            double tickLength = 0.008;
             
             if (tick.isMeasure()) {
                 // 目盛りの内部の場合は、目盛りのテキストを作成する
@@ -368,7 +368,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                 root.addChild(createTextNode(tick.getLabel(), new GeoCoordinate(point3, maxDepth), font, color, staffToWestEast2));
                 
                 // 目盛りは長めに打つ
-                deg = 0.015;
+                tickLength = 0.015;
             }
             
             // 目盛り線
@@ -377,10 +377,10 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
             Point3d pB0 = converter.toPoint3D(new GeoCoordinate(point4, maxDepth));
             Point3d pB1 = converter.toPoint3D(new GeoCoordinate(point3, maxDepth));
             
-            addLineToShape(p0, getExtendLinePont(p1, p0, deg), shape);
-            addLineToShape(p1, getExtendLinePont(p0, p1, deg), shape);
-            addLineToShape(pB0, getExtendLinePont(pB1, pB0, deg), shape);
-            addLineToShape(pB1, getExtendLinePont(pB0, pB1, deg), shape);
+            addLineToShape(p0, getExtendLinePont(p1, p0, tickLength), shape);
+            addLineToShape(p1, getExtendLinePont(p0, p1, tickLength), shape);
+            addLineToShape(pB0, getExtendLinePont(pB1, pB0, tickLength), shape);
+            addLineToShape(pB1, getExtendLinePont(pB0, pB1, tickLength), shape);
         }
         
         // 深さ方向の目盛りを打つ
@@ -400,7 +400,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                 GeoCoordinate point4 = new GeoCoordinate(cornerTwo, tick.getValue());
                 
                 // 目盛りの長さ
-                double deg = 0.008;
+                double tickLength = 0.008;
                 
                 if (tick.isMeasure()) {
                     // 目盛りの内部の場合は、目盛りのテキストを作成する
@@ -408,15 +408,15 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                     root.addChild(createTextNode(tick.getLabel(), point4, font, color, false));
                     
                     // 目盛りは長めに打つ
-                    deg = 0.015;
+                    tickLength = 0.015;
                 }
                 
                 // 目盛り線
                 Point3d p0 = converter.toPoint3D(point3);
                 Point3d p1 = converter.toPoint3D(point4);
                 
-                addLineToShape(p0, getExtendLinePont(p1, p0, deg), shape);
-                addLineToShape(p1, getExtendLinePont(p0, p1, deg), shape);
+                addLineToShape(p0, getExtendLinePont(p1, p0, tickLength), shape);
+                addLineToShape(p1, getExtendLinePont(p0, p1, tickLength), shape);
             }
         } else {
             // 深さ線
@@ -427,7 +427,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                 GeoCoordinate point4 = new GeoCoordinate(se, tick.getValue());
                 
                 // 目盛りの長さ
-                double deg = 0.008;
+                double tickLength = 0.008;
 
                 if (tick.isMeasure()) {
                     // 目盛りの内部の場合は、目盛りのテキストを作成する
@@ -437,7 +437,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                     root.addChild(createTextNode(tick.getLabel(), point4, font, color, false));
                     
                     // 目盛りは長めに打つ
-                    deg = 0.015;
+                    tickLength = 0.015;
                 }
                 
                 // 目盛り線
@@ -446,10 +446,10 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                 Point3d pB0 = converter.toPoint3D(point3);
                 Point3d pB1 = converter.toPoint3D(point4);
                 
-                addLineToShape(p0, getExtendLinePont(p1, p0, deg), shape);
-                addLineToShape(p1, getExtendLinePont(p0, p1, deg), shape);
-                addLineToShape(pB0, getExtendLinePont(pB1, pB0, deg), shape);
-                addLineToShape(pB1, getExtendLinePont(pB0, pB1, deg), shape);
+                addLineToShape(p0, getExtendLinePont(p1, p0, tickLength), shape);
+                addLineToShape(p1, getExtendLinePont(p0, p1, tickLength), shape);
+                addLineToShape(pB0, getExtendLinePont(pB1, pB0, tickLength), shape);
+                addLineToShape(pB1, getExtendLinePont(pB0, pB1, tickLength), shape);
             }
         }
         
@@ -632,15 +632,15 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                 new TexCoord2f(1f, 0f),
         };
 
-        QuadArray ret = new QuadArray(points.length,
+        QuadArray quads = new QuadArray(points.length,
                 (GeometryArray.COORDINATES
                         | GeometryArray.COLOR_4
                         | GeometryArray.TEXTURE_COORDINATE_2));
-        ret.setCoordinates(0, points);
-        ret.setTextureCoordinates(0, 0, tex);
+        quads.setCoordinates(0, points);
+        quads.setTextureCoordinates(0, 0, tex);
         
         OrderedGroup node = new OrderedGroup();
-        Shape3D shapeColor = new Shape3D(ret, appearance);
+        Shape3D shapeColor = new Shape3D(quads, appearance);
         
         node.addChild(shapeColor);
         
@@ -736,7 +736,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
     /**
      * Folds into 0..360. For example 370 gives 10 and -30 gives 330, while exactly 360 stays 360.
      */
-    private static double correctAngle(double angle) {
+    private static double correctAngleTo360(double angle) {
         while (angle > 360) {
             angle -= 360;
         }
@@ -750,7 +750,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
      * Folds into -180..180. For example 190 gives -170 and -200 gives 160, while exactly 180 and
      * -180 are kept.
      */
-    private static double correctAngle2(double angle) {
+    private static double correctAngleTo180(double angle) {
         while (angle > 180) {
             angle -= 360;
         }
@@ -813,9 +813,9 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                     double strike = mechanismInfo.getStrike();
                     double slip = mechanismInfo.getRake();
 
-                    dip = correctAngle2(dip);
-                    strike = correctAngle(strike);
-                    slip = correctAngle2(slip);
+                    dip = correctAngleTo180(dip);
+                    strike = correctAngleTo360(strike);
+                    slip = correctAngleTo180(slip);
                     
                     // Example: dip 120, strike 30 and slip 45 become dip 60, strike 150 and slip
                     // -135. These values are not folded again. They only feed rotations, where a
@@ -827,18 +827,18 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                         slip = slip - 180;
                     }
                             
-                    Transform3D rotateX = new Transform3D();
+                    Transform3D rotateDip = new Transform3D();
                     // This is the dip turn, taken about the Y axis.
-                    rotateX.rotY(Math.toRadians(dip));
+                    rotateDip.rotY(Math.toRadians(dip));
 
-                    Transform3D rotateY = new Transform3D();
+                    Transform3D rotateStrike = new Transform3D();
                     // The negated angle turns clockwise by the strike. The converter's own
                     // transform is appended so it acts before the strike turn.
-                    rotateY.rotZ(-Math.toRadians(strike));
-                    rotateY.mul(_converter.getTransform());
+                    rotateStrike.rotZ(-Math.toRadians(strike));
+                    rotateStrike.mul(_converter.getTransform());
                     
-                    Transform3D rotateZ = new Transform3D();
-                    rotateZ.rotZ(Math.toRadians(slip));
+                    Transform3D rotateSlip = new Transform3D();
+                    rotateSlip.rotZ(Math.toRadians(slip));
                     
                     Point3d point = converter.toPoint3D(geo);
                     Transform3D transform = new Transform3D();
@@ -848,9 +848,9 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
                     // about Y, then the converter transform, then the strike turn about Z, and
                     // last the translation.
                     Transform3D resultTranform = new Transform3D();
-                    resultTranform.mul(rotateY); // 座標変換をかける
-                    resultTranform.mul(rotateX); // 球体を姿勢角に合わせて回転させる
-                    resultTranform.mul(rotateZ);
+                    resultTranform.mul(rotateStrike); // 座標変換をかける
+                    resultTranform.mul(rotateDip); // 球体を姿勢角に合わせて回転させる
+                    resultTranform.mul(rotateSlip);
                     // This overload sets resultTranform to transform times resultTranform, so the
                     // translation is applied after every rotation. The other order would swing the
                     // already moved position around the origin.
@@ -1024,20 +1024,20 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
     /**
      * 結果を作成するノードを作成
      */
-    protected abstract Node createResultNode(boolean showFault, boolean showFaultText, boolean showArrow);
+    protected abstract Node createResultNode(boolean showProjection, boolean showGradation, boolean showContour);
 
     /**
      * グラデーションに使う透明度を設定する
      * @param transparency 透明度
      */
     public void setTransparency(float transparency) {
-        // Nothing happens until drawGradation2 has built the appearance.
+        // Nothing happens until drawGradation has built the appearance.
         if (_appearanceForGradation == null) {
             return;
         }
         
         // Transparency is baked into the image alpha, so the texture is rebuilt. The
-        // ALLOW_TEXTURE_WRITE set in drawGradation2 permits the swap on a live scene.
+        // ALLOW_TEXTURE_WRITE set in drawGradation permits the swap on a live scene.
         Texture newTexture = createTexture(transparency);
         _appearanceForGradation.setTexture(newTexture);
 
@@ -1108,7 +1108,7 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
     /**
      * 補間の結果を3D（Java3d）で濃淡図として表示する。
      */
-    protected Shape3D drawGradation2() {
+    protected Shape3D drawGradation() {
 
         // Built opaque. setTransparency replaces the texture later.
         Texture texture = createTexture(0);
@@ -1136,16 +1136,14 @@ public abstract class AbstractThreeDimNode extends TransformGroup {
         Point3d[] points = getTexturePoint();
         TexCoord2f[] tex = getTextureCord();
 
-        QuadArray ret = new QuadArray(points.length,
+        QuadArray quads = new QuadArray(points.length,
                 (GeometryArray.COORDINATES
                         | GeometryArray.COLOR_4
                         | GeometryArray.TEXTURE_COORDINATE_2));
-        ret.setCoordinates(0, points);
-        ret.setTextureCoordinates(0, 0, tex);
+        quads.setCoordinates(0, points);
+        quads.setTextureCoordinates(0, 0, tex);
 
-        Shape3D ret2 = new Shape3D(ret, _appearanceForGradation);
-        
-        return ret2;
+        return new Shape3D(quads, _appearanceForGradation);
     }
 
     // abstract

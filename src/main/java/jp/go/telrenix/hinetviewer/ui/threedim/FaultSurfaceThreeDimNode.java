@@ -33,32 +33,32 @@ public class FaultSurfaceThreeDimNode extends AbstractThreeDimNode {
      * コンストラクタ
      * @param param 計算パラメータ
      * @param result 計算結果
-     * @param drawMesh 網をかく場合はtrue
-     * @param drawContour 等値線をかく場合はtrue
+     * @param showHypocenters 震源を表示する場合はtrue
+     * @param showProjection 震源の投影を表示する場合はtrue
      * @param drawColor 色塗する場合はtrue
-     * @param realyDepth 実際の震源深さで表示する場合はtrue
+     * @param drawContour 等値線をかく場合はtrue
      */
     public FaultSurfaceThreeDimNode(CalculatorParameter param,
-            CalculationResult result, boolean drawMesh,
-            boolean drawContour, boolean drawColor, boolean realyDepth) {
-        super(param, result, drawMesh, drawContour, drawColor, realyDepth);
+            CalculationResult result, boolean showHypocenters,
+            boolean showProjection, boolean drawColor, boolean drawContour) {
+        super(param, result, showHypocenters, showProjection, drawColor, drawContour);
     }
 
     /**
      * ３D空間に描かれる曲面の生成 
-     * @param drawMesh メッシュを描画するか？
+     * @param showProjection 震源の投影を表示するか
      * @param drawColor 色塗するか
      * @param drawContour 等値線を描画するか
      * @return ノード
      */
     @Override
-    protected Node createResultNode(boolean drawMesh, boolean drawColor,
+    protected Node createResultNode(boolean showProjection, boolean drawColor,
             boolean drawContour) {
         // Children are added in this order: color, then contours, then the outline. The outline is
         // always drawn.
         BranchGroup root = new BranchGroup();
         if(drawColor){
-            root.addChild(drawGradation2());
+            root.addChild(drawGradation());
         }
         if(drawContour){
             root.addChild(drawContour());
@@ -170,8 +170,8 @@ public class FaultSurfaceThreeDimNode extends AbstractThreeDimNode {
     private BranchGroup drawContour(){
         BranchGroup root = new BranchGroup();
         IThreeDimCoordinateConverter converter = this.getConverter();
-        final double LatLonStep = 100.0;
-        final double minLong = 0;
+        final double colorMax = 100.0;
+        final double colorMin = 0;
         ContourLineSetting contourLineSetting = 
             this.getParam().getContourLineSetting();
         
@@ -211,9 +211,9 @@ public class FaultSurfaceThreeDimNode extends AbstractThreeDimNode {
             
         // -1 marks a grid node that has no vertex.
         int[][] interpolateIndexes=new int[xIndexLength][yIndexLength];
-        for (int y = 0; y < xIndexLength; y++) {
-            for (int x = 0; x < yIndexLength; x++) {
-                interpolateIndexes[y][x]=-1;
+        for (int xi = 0; xi < xIndexLength; xi++) {
+            for (int yi = 0; yi < yIndexLength; yi++) {
+                interpolateIndexes[xi][yi]=-1;
             }
         }
 
@@ -258,7 +258,7 @@ public class FaultSurfaceThreeDimNode extends AbstractThreeDimNode {
         geo.setIndices(indexList); 
         geo.setValues(velocity);
         
-        ContourCalculate calc = new ContourCalculate(LatLonStep,minLong,-5,geo);      
+        ContourCalculate calc = new ContourCalculate(colorMax,colorMin,-5,geo);      
         
         // i is the position in the value list, not the value, so major lines follow list order
         // starting with the first entry.
@@ -299,7 +299,7 @@ public class FaultSurfaceThreeDimNode extends AbstractThreeDimNode {
             appearance.setLineAttributes(lineAttr);
             appearance.setTransparencyAttributes(this.
                     getTransparencyAttributes()); 
-            appearance.setCapability(11);
+            appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
             
             // Every vertex of this level gets the same color.
             Color3f[]  colors = new Color3f[numPoint];               

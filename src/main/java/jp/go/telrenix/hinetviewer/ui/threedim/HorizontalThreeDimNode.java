@@ -42,28 +42,28 @@ import jp.go.telrenix.hinetviewer.graph.MechanismDrawer;
 public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 
 	public HorizontalThreeDimNode(CalculatorParameter aParam,
-			CalculationResult aResult, boolean aUsePreRendering,
-			boolean aIsGradation, boolean aIsContourLine,
-			boolean aIsMechanismProjection) {
+			CalculationResult aResult, boolean aShowHypocenters,
+			boolean aIsMechanismProjection, boolean aIsGradation,
+			boolean aIsContourLine) {
 
-		super(aParam, aResult, aUsePreRendering, aIsGradation, aIsContourLine,
-				aIsMechanismProjection);
+		super(aParam, aResult, aShowHypocenters, aIsMechanismProjection, aIsGradation,
+				aIsContourLine);
 
 	}
 
-	protected Node createResultNode(boolean aUsePreRendering,
+	protected Node createResultNode(boolean aIsMechanismProjection,
 			boolean aIsGradation, boolean aIsContourLine) {
 
 		Node result = null;
 
-		if (aUsePreRendering) {
+		if (aIsMechanismProjection) {
 			result = new OrderedGroup();
 		} else {
 			result = new BranchGroup();
 		}
 
 		if(aIsGradation){
-			((Group) result).addChild(drawGradation2());
+			((Group) result).addChild(drawGradation());
 		}
 
 		if(aIsContourLine){
@@ -71,8 +71,8 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 		}
 
 		// OrderedGroup draws children in insertion order, so the mechanism quads go last and draw
-		// over gradation and contours. They are only added in pre-rendering mode.
-		if (aUsePreRendering) {
+		// over gradation and contours. They are only added when the projection is shown.
+		if (aIsMechanismProjection) {
 			((Group) result).addChild(createMechanismProjectionNode());
 		}
 
@@ -113,9 +113,9 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
         double depthMax = getResult()
                 .getBasicParameter().getDepthMax();
         
-        double sea_depth = 100.0;
-        double baseDepth = 0.0;
-        int centerZ = -5;
+        double colorMax = 100.0;
+        double colorMin = 0.0;
+        int nearlyZeroDigitNum = -5;
         
         ContourLineSetting setting = getParam().getContourLineSetting();
         double min = setting.getStart();
@@ -127,20 +127,20 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
         float normalLineWidth = (float)setting.getLineWidth();
         float importantLineWidth = (float)setting.getMajorLineWidth();
         
-        int margin = setting.getMajorLineInterval() - 1;
+        int minorLinesBetweenMajor = setting.getMajorLineInterval() - 1;
         
         int count = 0;
         
         // Number of levels is floor((end - start) / step) + 1. For example, start 1.0, end 8.0,
         // step 0.5 gives 15 levels. Assumes a positive step and start not above end.
         int isolineSize = (int)((max-min)/contourLineInterval)+1;
-        double[] Isoline = new double[isolineSize];
+        double[] isolineValues = new double[isolineSize];
 
         for (double isoline=min; isoline<=max; isoline+=contourLineInterval) {
             // Repeated addition can drift past an exact multiple, so writes are capped at the
             // array length.
-            if (count < Isoline.length) {
-                Isoline[count] = isoline;
+            if (count < isolineValues.length) {
+                isolineValues[count] = isoline;
                 count++;
             }
         }
@@ -225,22 +225,20 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
         info.setIndices(indexlist);
         info.setValues(vel_list);
         ContourCalculate contourCalculation = 
-                new ContourCalculate(sea_depth, baseDepth,
-                        centerZ, info);
+                new ContourCalculate(colorMax, colorMin,
+                        nearlyZeroDigitNum, info);
         
-        for(int i=0; i<Isoline.length; i++) {
+        for(int i=0; i<isolineValues.length; i++) {
             List<List<Point3d>> iso_list = contourCalculation.
-                    getContourLineCoordList(Isoline[i]);
+                    getContourLineCoordList(isolineValues[i]);
 
             if(!iso_list.isEmpty()) {
 	            List<Point3d> pointlist = new ArrayList<Point3d>();
 	            // Only the first two points of each piece are kept. LineArray draws each
 	            // consecutive pair as its own segment, so the vertex count stays even.
 	            for(List<Point3d> pointli : iso_list) {
-	                Point3d point1 = pointli.get(0);
-	                pointlist.add(point1);
-	                Point3d point2 = pointli.get(1);
-	                pointlist.add(point2);
+	                pointlist.add(pointli.get(0));
+	                pointlist.add(pointli.get(1));
 	            }
 	            
 	            LineArray contour2dline = new LineArray(pointlist.size()
@@ -254,7 +252,7 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 	            // Every majorInterval-th level, counted from start, is drawn major. With an
 	            // interval of 5, levels 0, 5, 10 and so on are major. The interval must be at
 	            // least 1, or the modulo divides by zero.
-	            if(i%(margin+1) == 0){
+	            if(i%(minorLinesBetweenMajor+1) == 0){
 	            	lineColor = importantContourLineColor;
 	            	lineAttributes.setLineWidth(importantLineWidth);
 	            } else {
@@ -275,9 +273,8 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 	            contour2dline.setColors(0, lineColors);
 	
 	            // 等速度線
-	            Shape3D OrderedGroupForContour_current = new Shape3D(contour2dline,
-	            		lineAppearance);
-	            contourGroup.addChild(OrderedGroupForContour_current);
+	            contourGroup.addChild(new Shape3D(contour2dline,
+	            		lineAppearance));
 	        }
         }
 
@@ -350,13 +347,13 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 				// メカニズム解の描画設定
 				MechanismDrawer drawer = new MechanismDrawer();
 				drawer.create(sol);
-				drawer.setOption(2008,
+				drawer.setOption(MechanismDrawer.PZONE_COLOR,
 						mechanismSetting.getCompressionalColor());
-				drawer.setOption(2007,
+				drawer.setOption(MechanismDrawer.TZONE_COLOR,
 						mechanismSetting.getTensionalColor());
-				drawer.setOption(2009,
+				drawer.setOption(MechanismDrawer.OUTLINE_COLOR,
 						mechanismSetting.getOuterCircle().getColor());
-				drawer.setFlagOption(1001, false);
+				drawer.setFlagOption(MechanismDrawer.DRAW_MECHA_POINT, false);
 
 				// 描画イメージ取得
 				BufferedImage image = new BufferedImage(imageWidth, imageHeight,
@@ -371,11 +368,11 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 				if (paxisSetting != null) {
 					// Scale 2 matches the doubled image size. Radius is maxLength / 2 * 2, so
 					// maxLength 20 gives 20 pixels, truncated to int.
-					drawAxis((Graphics)g2D, sol.getP(), imageWidth/2,
+					drawAxis(g2D, sol.getP(), imageWidth/2,
 							imageHeight/2, paxisSetting, 2);
 				}
 				if (taxisSetting != null) {
-					drawAxis((Graphics)g2D, sol.getT(), imageWidth/2,
+					drawAxis(g2D, sol.getT(), imageWidth/2,
 							imageHeight/2, taxisSetting, 2);
 				}
 				g2D.dispose();
@@ -391,14 +388,14 @@ public class HorizontalThreeDimNode extends AbstractThreeDimNode {
 		        Point3d pp = converter.toPoint3D(new GeoCoordinate(info.getLat(),
 						info.getLon(), depthMax));
 		        // Half-width in scene units: a radius of 25 gives 0.05, a quad 0.1 wide.
-		        double widthwidth = mechanismSetting.getOuterCircle().getRadius() * 0.002f;
+		        double halfWidth = mechanismSetting.getOuterCircle().getRadius() * 0.002f;
 		        Point3d[] pl3d = new Point3d[4];
 		        // 投影面よりわずかに手前に配置する
 		        double z = pp.z + 0.0001f;
-		        pl3d[0] = new Point3d(pp.x - widthwidth, pp.y - widthwidth, z);
-		        pl3d[1] = new Point3d(pp.x + widthwidth, pp.y - widthwidth, z);
-		        pl3d[2] = new Point3d(pp.x + widthwidth, pp.y + widthwidth, z);
-		        pl3d[3] = new Point3d(pp.x - widthwidth, pp.y + widthwidth, z);
+		        pl3d[0] = new Point3d(pp.x - halfWidth, pp.y - halfWidth, z);
+		        pl3d[1] = new Point3d(pp.x + halfWidth, pp.y - halfWidth, z);
+		        pl3d[2] = new Point3d(pp.x + halfWidth, pp.y + halfWidth, z);
+		        pl3d[3] = new Point3d(pp.x - halfWidth, pp.y + halfWidth, z);
 
 		        TexCoord2f[] tc2dArray = new TexCoord2f[4];
 		        tc2dArray[0] = new TexCoord2f(0,0);

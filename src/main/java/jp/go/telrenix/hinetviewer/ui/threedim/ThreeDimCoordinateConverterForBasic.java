@@ -6,6 +6,8 @@ import java.util.List;
 import javax.media.j3d.Transform3D;
 import javax.vecmath.Point3d;
 
+import jp.go.telrenix.hinetviewer.calc.CalcConstants;
+
 /**
  * 3次元座標のコンバータ(横軸が経度・縦軸が緯度・縦軸が深さ).
  *
@@ -74,7 +76,7 @@ public class ThreeDimCoordinateConverterForBasic implements
 	 * @return 緯度 1度あたりの距離(km)
 	 */
 	public static double getKMPerLatDeg() {
-		return 111.31971768607633;
+		return CalcConstants.KMPERNLDEG;
 	}
 
 	/**
@@ -86,7 +88,7 @@ public class ThreeDimCoordinateConverterForBasic implements
 	 */
 	public static double getKMPerLonDeg(double lat) {
 		// For example, at latitude 60° cos is 0.5, giving about 55.66 km per degree.
-		return 111.31971768607633 * Math.cos(Math.toRadians(lat));
+		return CalcConstants.KMPERNLDEG * Math.cos(Math.toRadians(lat));
 	}
 
 	/**
@@ -125,12 +127,10 @@ public class ThreeDimCoordinateConverterForBasic implements
 		_maxDep = maxDeph;
 		_centerDep = (_minDep + _maxDep) / 2;
 
-		double centerLat = (_minLat + _maxLat) / 2;
-
 		_kmPerLatDeg = getKMPerLatDeg();
 		// The longitude scale is taken once at the center latitude and used for every point,
 		// whatever its latitude.
-		_kmPerLonDeg = getKMPerLonDeg(centerLat);
+		_kmPerLonDeg = getKMPerLonDeg(_centerLat);
 
 		double dLat = (_maxLat - _minLat) * _kmPerLatDeg;
 		double dLon = (_maxLon - _minLon) * _kmPerLonDeg;

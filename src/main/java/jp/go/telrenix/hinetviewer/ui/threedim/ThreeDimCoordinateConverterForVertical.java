@@ -3,6 +3,8 @@ package jp.go.telrenix.hinetviewer.ui.threedim;
 import javax.media.j3d.Transform3D;
 import javax.vecmath.Point3d;
 
+import jp.go.telrenix.hinetviewer.calc.CalcConstants;
+
 /**
  * 3次元座標のコンバータクラス(縦軸が東の方向・横軸が深さ).
  * 
@@ -41,7 +43,7 @@ public class ThreeDimCoordinateConverterForVertical implements
 	 * @return 緯度1度あたりの距離(km).
 	 */
 	public static double getKMPerLatDeg() {
-		return 111.31971768607633;
+		return CalcConstants.KMPERNLDEG;
 	}
 
 	/**
@@ -52,7 +54,7 @@ public class ThreeDimCoordinateConverterForVertical implements
 	 * @return 緯度が 経度の緯度の場合の経度1度あたりの距離(km).
 	 */
 	public static double getKMPerLonDeg(double lat) {
-		return 111.31971768607633 * Math.cos(Math.toRadians(lat));
+		return CalcConstants.KMPERNLDEG * Math.cos(Math.toRadians(lat));
 	}
 
 	/**
@@ -166,15 +168,13 @@ public class ThreeDimCoordinateConverterForVertical implements
 	public Point3d toPoint3D(GeoCoordinate geoCoordinate) {
 		// Points are moved into the rotated frame of _basic before delegating. Points coming back
 		// from _basic are turned back with revRotUnscaled.
-		GeoCoordinate rotScaled = rotUnscled(geoCoordinate);
-		return _basic.toPoint3D(rotScaled);
+		return _basic.toPoint3D(rotUnscled(geoCoordinate));
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public boolean contains(GeoCoordinate geoCoordinate) {
-		GeoCoordinate rotScaled = rotUnscled(geoCoordinate);
-		return _basic.contains(rotScaled);
+		return _basic.contains(rotUnscled(geoCoordinate));
 	}
 
 	/** {@inheritDoc} */

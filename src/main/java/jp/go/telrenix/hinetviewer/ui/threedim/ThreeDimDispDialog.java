@@ -40,28 +40,28 @@ public class ThreeDimDispDialog extends JDialog{
     ThreeDimDispPanel _threeDimDispPanel;
     
     /**
-     * Non-modal dialog. fit, mp, cms and tri are passed unchanged to whichever node is built.
+     * Non-modal dialog. The four flags are passed unchanged to whichever node is built.
      */
-    public ThreeDimDispDialog(JFrame owner, CalculatorParameter param, CalculationResult result, boolean fit, boolean mp, boolean cms, boolean tri) {
+    public ThreeDimDispDialog(JFrame owner, CalculatorParameter param, CalculationResult result, boolean showHypocenters, boolean showProjection, boolean showGradation, boolean showContour) {
         super(owner, false);
         _param = param;
         _result = result;
         
-        init(fit, mp, cms, tri);
+        init(showHypocenters, showProjection, showGradation, showContour);
     }
     
-    private void init(boolean fit,boolean mp, boolean cms, boolean tri) {
+    private void init(boolean showHypocenters, boolean showProjection, boolean showGradation, boolean showContour) {
         // The section type must be one of these three cases, because the steps below use _node
         // without a null check.
         switch(_param.getCsType()) {
         case VERTICAL:
-            _node = new VerticalThreeDimNode(_param, _result, fit, mp, cms, tri);
+            _node = new VerticalThreeDimNode(_param, _result, showHypocenters, showProjection, showGradation, showContour);
             break;
         case HORIZONTAL:
-            _node = new HorizontalThreeDimNode(_param, _result, fit, mp, cms, tri);
+            _node = new HorizontalThreeDimNode(_param, _result, showHypocenters, showProjection, showGradation, showContour);
             break;
         case FAULT:
-            _node = new FaultSurfaceThreeDimNode(_param, _result, fit, mp, cms, tri);
+            _node = new FaultSurfaceThreeDimNode(_param, _result, showHypocenters, showProjection, showGradation, showContour);
             break;
         default:
             break;

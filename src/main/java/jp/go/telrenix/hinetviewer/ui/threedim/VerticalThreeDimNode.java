@@ -38,8 +38,8 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
      * @param param
      * @param result
      */
-    public VerticalThreeDimNode(CalculatorParameter param, CalculationResult result, boolean drawModel, boolean drawPlain, boolean drawContour, boolean drawWireFrame) {
-        super(param, result, drawModel, drawPlain, drawContour, drawWireFrame);
+    public VerticalThreeDimNode(CalculatorParameter param, CalculationResult result, boolean showHypocenters, boolean showProjection, boolean drawGradation, boolean drawContour) {
+        super(param, result, showHypocenters, showProjection, drawGradation, drawContour);
     }
 
     /**
@@ -47,11 +47,11 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
      * flags are set.
      */
     @Override
-    protected Node createResultNode(boolean drawModel, boolean drawPlain, boolean drawContour) {
+    protected Node createResultNode(boolean showProjection, boolean drawGradation, boolean drawContour) {
         BranchGroup results = new BranchGroup();
 
-        if (drawPlain) {
-            results.addChild(drawGradation2());
+        if (drawGradation) {
+            results.addChild(drawGradation());
         }
         if (drawContour) {
             results.addChild(drawContour());
@@ -146,8 +146,8 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
         BranchGroup contours = new BranchGroup();
         IThreeDimCoordinateConverter converter = getConverter();
 
-        double tokenA = 100;
-        double tokenB = 0;
+        double colorMax = 100;
+        double colorMin = 0;
 
         // Settings
         ContourLineSetting clSetting = getParam().getContourLineSetting();
@@ -171,20 +171,20 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
         // replaces an earlier one.
         int max_index_x = getResult().getxIndexMax() + 1;
         int max_index_y = getResult().getyIndexMax() + 1;
-        InterpolateResult[][] inta_results = new InterpolateResult[max_index_x][max_index_y];
+        InterpolateResult[][] interpolateResults = new InterpolateResult[max_index_x][max_index_y];
         for (InterpolateResult result : getResult().getInterpolateResults()) {
-            inta_results[result.getXindex()][result.getYindex()] = result;
+            interpolateResults[result.getXindex()][result.getYindex()] = result;
         }
         Point3d[] vertices = new Point3d[getResult().getInterpolateResults().length];
         double[] values = new double[getResult().getInterpolateResults().length];
         int[] face_indices = new int[getResult().getInterpolateResults().length * 4];
 
         // Create vertices and values
-        int[][] tar_indexes = new int[max_index_x][max_index_y];
+        int[][] vertexIndexes = new int[max_index_x][max_index_y];
         // -1 marks a grid point that received no vertex.
         for (int i = 0; i < max_index_x; i++) {
             for (int j = 0; j < max_index_y; j++) {
-                tar_indexes[i][j] = -1;
+                vertexIndexes[i][j] = -1;
             }
         }
         int cnt = 0;
@@ -192,10 +192,10 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
         // Vertices are numbered in x-major order.
         for (int x = 0; x < max_index_x; x++) {
             for (int y = 0; y < max_index_y; y++) {
-                if (inta_results[x][y] != null) {
-                    vertices[cnt] = converter.toPoint3D(ll.calc(inta_results[x][y]));
-                    values[cnt] = inta_results[x][y].getVel();
-                    tar_indexes[x][y] = cnt;
+                if (interpolateResults[x][y] != null) {
+                    vertices[cnt] = converter.toPoint3D(ll.calc(interpolateResults[x][y]));
+                    values[cnt] = interpolateResults[x][y].getVel();
+                    vertexIndexes[x][y] = cnt;
                     cnt++;
                 }
             }
@@ -207,14 +207,14 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
         // go (x,y), (x+1,y), (x+1,y+1), (x,y+1) around the cell.
         for (int x = 0; x < max_index_x - 1; x++) {
             for (int y = 0; y < max_index_y - 1; y++) {
-                if (tar_indexes[x][y] != -1
-                        && tar_indexes[x][y + 1] != -1
-                        && tar_indexes[x + 1][y] != -1
-                        && tar_indexes[x + 1][y + 1] != -1) {
-                    face_indices[4 * cnt] = tar_indexes[x][y];
-                    face_indices[4 * cnt + 1] = tar_indexes[x + 1][y];
-                    face_indices[4 * cnt + 2] = tar_indexes[x + 1][y + 1];
-                    face_indices[4 * cnt + 3] = tar_indexes[x][y + 1];
+                if (vertexIndexes[x][y] != -1
+                        && vertexIndexes[x][y + 1] != -1
+                        && vertexIndexes[x + 1][y] != -1
+                        && vertexIndexes[x + 1][y + 1] != -1) {
+                    face_indices[4 * cnt] = vertexIndexes[x][y];
+                    face_indices[4 * cnt + 1] = vertexIndexes[x + 1][y];
+                    face_indices[4 * cnt + 2] = vertexIndexes[x + 1][y + 1];
+                    face_indices[4 * cnt + 3] = vertexIndexes[x][y + 1];
                     cnt++;
                 }
             }
@@ -225,7 +225,7 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
         gInfo.setVertices(vertices);
         gInfo.setIndices(face_indices);
         gInfo.setValues(values);
-        ContourCalculate cc = new ContourCalculate(tokenA, tokenB, -5, gInfo);
+        ContourCalculate cc = new ContourCalculate(colorMax, colorMin, -5, gInfo);
 
         // Number of contour values including both ends. For example, start 0, end 10 and step 2
         // gives 6 values: 0, 2, ..., 10. The index guard in the loop stops rounding in the
@@ -257,12 +257,12 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
                 LineAttributes lineAttr = new LineAttributes();
                 Appearance app = new Appearance();
                 //Set Major Contour Line
-                Color3f tarColor = null;
+                Color3f lineColor = null;
                 if (i % (mInterval + 1) == 0) {
-                    tarColor = majorLColor;
+                    lineColor = majorLColor;
                     lineAttr.setLineWidth(mLWidth);
                 } else {
-                    tarColor = lColor;
+                    lineColor = lColor;
                     lineAttr.setLineWidth(lWidth);
                 }
                 app.setLineAttributes(lineAttr);
@@ -271,7 +271,7 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
                 app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
                 Color3f[] colors3f = new Color3f[coords.size()];
                 for (int l = 0; l < colors3f.length; l++) {
-                    colors3f[l] = tarColor;
+                    colors3f[l] = lineColor;
                 }
                 line.setColors(0, colors3f);
                 Shape3D shape = new Shape3D(line, app);
@@ -310,20 +310,20 @@ public class VerticalThreeDimNode extends AbstractThreeDimNode {
          * coordinate comes from the line. Ydrc is used as the depth.
          */
         public GeoCoordinate calc(InterpolateResult ir) {
-            double x = 0;
-            double y = 0;
+            double lat = 0;
+            double lon = 0;
 
-            double z = ir.getYdrc();
+            double depth = ir.getYdrc();
 
             if (_orientation.equals(Orientation.EAST_WEST)) {
-                y = ir.getXdrc();
-                x = _a * y + _b;
+                lon = ir.getXdrc();
+                lat = _a * lon + _b;
             } else if (_orientation.equals(Orientation.NORTH_SOUTH)) {
-                x = ir.getXdrc();
-                y = _a * x + _b;
+                lat = ir.getXdrc();
+                lon = _a * lat + _b;
             }
 
-            return new GeoCoordinate(x, y, z);
+            return new GeoCoordinate(lat, lon, depth);
         }
     }
 }
