@@ -116,9 +116,9 @@ public abstract class Calculator extends Thread implements Runnable {
 			dataSet = interpolateDataSetReader.read();
 		}
 		catch (Exception e) {
-			String logicalAmountType = Lang.getString("word.physicalAmountType."+ this._physicalAmountTypeKey);
+			String physicalAmountType = Lang.getString("word.physicalAmountType."+ this._physicalAmountTypeKey);
 			JOptionPane.showMessageDialog(_parent,
-					Lang.getString("message.calculator.failToReadDataSetFile", logicalAmountType, e.getMessage()),
+					Lang.getString("message.calculator.failToReadDataSetFile", physicalAmountType, e.getMessage()),
 					Lang.getString("dialog.title.error"),
 					JOptionPane.ERROR_MESSAGE);
 
@@ -142,9 +142,9 @@ public abstract class Calculator extends Thread implements Runnable {
 		InterpolateParameter param = paramCreator.createInterpolateParameter(
 				param0, this.getIndout(), this.isDivision());
 
-		Interpolate main = new Interpolate();
+		Interpolate interpolate = new Interpolate();
 
-		InterpolateResult[] igress = main.calculate(param, dataSet)
+		InterpolateResult[] interpolateResults = interpolate.calculate(param, dataSet)
 				.toArray(new InterpolateResult[0]);
 
 		if (_cancel) {
@@ -185,19 +185,19 @@ public abstract class Calculator extends Thread implements Runnable {
 						else {
 							url = new File(hypoInfo.getFilePath()).toURI().toURL();
 						}
-						hypoList = this.removeHypoFarFrom(param0, Arrays.asList((HypoCenterData[]) reader.read(url)));
+						hypoList = this.removeHypoFarFrom(param0, Arrays.asList(reader.read(url)));
 					}
 					catch (Exception e) {
-						String logicalAmountType = Lang.getString("word.physicalAmountType." + this._physicalAmountTypeKey);
+						String physicalAmountType = Lang.getString("word.physicalAmountType." + this._physicalAmountTypeKey);
 						if (hypoInfo.getInternalExternalType() == HypoInfo.INTERNAL_EXTERNAL_TYPE.INTERNAL) {
 							JOptionPane.showMessageDialog(_parent,
-									Lang.getString("message.calculator.failToReadInternalHypoFile", logicalAmountType, e.getMessage()),
+									Lang.getString("message.calculator.failToReadInternalHypoFile", physicalAmountType, e.getMessage()),
 									Lang.getString("dialog.title.warn"),
 									JOptionPane.WARNING_MESSAGE);
 						}
 						else {
 							JOptionPane.showMessageDialog(_parent,
-									Lang.getString("message.calculator.failToReadExternalHypoFile", logicalAmountType, e.getMessage()),
+									Lang.getString("message.calculator.failToReadExternalHypoFile", physicalAmountType, e.getMessage()),
 									Lang.getString("dialog.title.warn"),
 									JOptionPane.WARNING_MESSAGE);
 						}
@@ -244,16 +244,16 @@ public abstract class Calculator extends Thread implements Runnable {
 								diag, depMax, hypoList);
 					}
 					catch (Exception e) {
-						String logicalAmountType = Lang.getString("word.physicalAmountType." + this._physicalAmountTypeKey);
+						String physicalAmountType = Lang.getString("word.physicalAmountType." + this._physicalAmountTypeKey);
 						if (hypoInfo.getInternalExternalType() == HypoInfo.INTERNAL_EXTERNAL_TYPE.INTERNAL) {
 							JOptionPane.showMessageDialog(_parent,
-									Lang.getString("message.calculator.failToReadInternalHypoFile", logicalAmountType, e.getMessage()),
+									Lang.getString("message.calculator.failToReadInternalHypoFile", physicalAmountType, e.getMessage()),
 									Lang.getString("dialog.title.warn"),
 									JOptionPane.WARNING_MESSAGE);
 						}
 						else {
 							JOptionPane.showMessageDialog(_parent,
-									Lang.getString("message.calculator.failToReadExternalHypoFile", logicalAmountType, e.getMessage()),
+									Lang.getString("message.calculator.failToReadExternalHypoFile", physicalAmountType, e.getMessage()),
 									Lang.getString("dialog.title.warn"),
 									JOptionPane.WARNING_MESSAGE);
 						}
@@ -307,14 +307,14 @@ public abstract class Calculator extends Thread implements Runnable {
 
 		// 画像、テキスト出力、画面表示
 		final CalculationResult calcResults =
-			new CalculationResult(param0, igress, hypoDataSets,
+			new CalculationResult(param0, interpolateResults, hypoDataSets,
 					hypoSettings, mechanismResultSets, mechanismSettings, fault);
 
 		// The end point array is empty for horizontal and fault orientations.
 		calcResults.setEndpont(getEndPoint(param0));
-		calcResults.setIndexMax(main.getxIndexMax(), main.getyIndexMax());
+		calcResults.setIndexMax(interpolate.getxIndexMax(), interpolate.getyIndexMax());
 		calcResults.setInterpolateParam(param);
-		calcResults.setZahyo(main.getZaList().toArray(new Zahyo[0]));
+		calcResults.setZahyo(interpolate.getZaList().toArray(new Zahyo[0]));
 
 		ResultDispFrame resultDispFrame = new ResultDispFrame(_calcParam, calcResults);
 		resultDispFrame.setLocation(_calcParam.getLocation());
@@ -381,9 +381,9 @@ public abstract class Calculator extends Thread implements Runnable {
 				} catch (IOException e) {
 					// Only IOException is caught. The first failed write shows an error dialog and
 					// skips the outputs after it.
-					String logicalAmountType = Lang.getString("word.physicalAmountType." + _physicalAmountTypeKey);
+					String physicalAmountType = Lang.getString("word.physicalAmountType." + _physicalAmountTypeKey);
 					JOptionPane.showMessageDialog(_parent,
-							Lang.getString("message.calculator.failToSaveResultFile", logicalAmountType, e.getMessage()),
+							Lang.getString("message.calculator.failToSaveResultFile", physicalAmountType, e.getMessage()),
 							Lang.getString("dialog.title.error"),
 							JOptionPane.ERROR_MESSAGE);
 
@@ -408,19 +408,19 @@ public abstract class Calculator extends Thread implements Runnable {
 		Point2D endPoint = null;
 		Orientation xAxisOrientation = param.getDominantOrientation();
 
-		Point2D[] layerArr = null;
+		Point2D[] endPoints = null;
 
 		// 水平(一定深度)、活断層の場合はリストを作らない
 		if (xAxisOrientation.equals(Orientation.HORIZONTAL)
 				|| xAxisOrientation.equals(Orientation.FAULT)) {
-			layerArr = new Point2D[0];
+			endPoints = new Point2D[0];
 		} else {
 			startPoint = new Point2D.Double(region.getE(), region.getN());
 			endPoint = new Point2D.Double(region.getW(), region.getS());
-			layerArr = new Point2D[] { startPoint, endPoint };
+			endPoints = new Point2D[] { startPoint, endPoint };
 		}
 
-		return layerArr;
+		return endPoints;
 	}
 
 	/**
@@ -487,7 +487,7 @@ public abstract class Calculator extends Thread implements Runnable {
 				// is scaled to km by the per-degree factor also used for latitude in
 				// diagonalDistance. For example a range of 10 km allows about 0.0898 degrees.
 				if (lineBetweenSelectedStation.ptLineDist(
-						new Point2D.Double(hypo.getLon(), hypo.getLat())) * 111.31971768607633 <= dist) {
+						new Point2D.Double(hypo.getLon(), hypo.getLat())) * CalcConstants.KMPERNLDEG <= dist) {
 					// 該当深さの地震のみ表示する
 					if (hypo.getDepth() >= param.getDepthMin() && hypo.getDepth() <= param.getDepthMax()) {
 						result.add(hypo);
@@ -553,13 +553,12 @@ public abstract class Calculator extends Thread implements Runnable {
 	 */
 	private static double diagonalDistance(Region region) {
 		// 緯度方向の距離(km)
-		double dDist = 111.31971768607633 * region.getHeight();
+		double latDist = CalcConstants.KMPERNLDEG * region.getHeight();
 		// 経度方向の距離(km)、中央の緯度を使って算出
 		double lonDist = CalcUtil.kmPerElDeg((region.getN() + region.getS()) / 2.) * region.getWidth();
 
 		// Returns the larger of the two. For example a height of 1 degree gives about 111.3 km.
-		double dist = (dDist < lonDist) ? lonDist : dDist;
-		return dist;
+		return (latDist < lonDist) ? lonDist : latDist;
 	}
 
 	/**

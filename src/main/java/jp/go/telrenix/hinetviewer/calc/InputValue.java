@@ -23,7 +23,7 @@ public class InputValue {
 	 * 断面の種類
 	 * 
 	 */
-	public CrossSectionType horizontal;
+	public CrossSectionType crossSectionType;
 
 	/**
 	 * 緯度1
@@ -188,20 +188,16 @@ public class InputValue {
 		outputDir = dir;
 	}
 
-	/**
-	 * Returns the field named horizontal, which holds any cross-section type, not only the
-	 * horizontal one.
-	 */
 	public final CrossSectionType getCrossSectionType() {
-		return horizontal;
+		return crossSectionType;
 	}
 
 	/*
 	 * 断面の種類をセットする
-	 * @param horizontal 断面の種類
+	 * @param crossSectionType 断面の種類
 	 */
-	public final void setHorizontal(CrossSectionType horizontal) {
-		this.horizontal = horizontal;
+	public final void setCrossSectionType(CrossSectionType crossSectionType) {
+		this.crossSectionType = crossSectionType;
 	}
 
 	public final Double getNorthPos1() {
@@ -463,15 +459,15 @@ public class InputValue {
 		}
 
 		// 物理量選択チェック
-		boolean check2 = false;
+		boolean physicalValueSelected = false;
 		// An empty outputIndex array counts as no physical value selected.
 		for (int i = 0; i < outputIndex.length; i++) {
 			if (outputIndex[i]) {
-				check2 = true;
+				physicalValueSelected = true;
 				break;
 			}
 		}
-		if (!check2) {
+		if (!physicalValueSelected) {
 			// 作成画面で"表示物理量が選択されていません。"「作成設定」
 			message.add(Lang.getString("message.inputValue.noDisplayPhysicalValueSelected"));
 		}

@@ -266,8 +266,7 @@ public class InterpolateBasicParameter {
 		// Builds a new FaultVector on every call from the current points, dip, width and start
 		// depth. Setter calls made later are not reflected in vectors already returned. Points
 		// left unset are passed as null.
-		FaultVector v = new FaultVector(getFaultPoint1(), getFaultPoint2(),
+		return new FaultVector(getFaultPoint1(), getFaultPoint2(),
 				getFaultDip(), getFaultWidth(), getFaultStartDepth());
-		return v;
 	}
 }

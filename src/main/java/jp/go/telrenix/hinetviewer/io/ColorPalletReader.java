@@ -73,7 +73,7 @@ public class ColorPalletReader extends TextFileReader {
 
 		// The raw list from TextFileReader is treated as lines of text. A null entry ends parsing
 		// early.
-		for (String d : (List<String>) (List) super.read()) {
+		for (String d : super.read()) {
 			if (d == null) {
 				break;
 			}

@@ -41,7 +41,7 @@ public class DivisionDataSetReader extends InterpolateDataSetReader {
 	public final InterporateDataSet[] read() throws IOException {
 		PhysicalAmountReader physicalAmountReader = new PhysicalAmountReader();
 		// This resolution-file setting belongs to the denominator data, not the numerator.
-		String _property = getDataConfig().stringValue(_dataIdx2.intValue(), DataConfig.DATA_RESOLUTION_FILE);
+		String resolutionFile = getDataConfig().stringValue(_dataIdx2.intValue(), DataConfig.DATA_RESOLUTION_FILE);
 
 		InterporateDataSet set1;
 		set1 = readPhysicalAmount(_dataIdx1);
@@ -54,7 +54,7 @@ public class DivisionDataSetReader extends InterpolateDataSetReader {
 		set2.setVpdata(physicalAmountReader.read(getDataConfig().urlValue(_dataIdx2, DataConfig.DATA_FILE, getDataDir())));
 		// The resolution data is read only when a non-empty file name is configured. Otherwise
 		// Cpdata stays unset.
-		if (_property != null && _property.length() > 0) {
+		if (resolutionFile != null && resolutionFile.length() > 0) {
 		set2.setCpdata(physicalAmountReader.read(getDataConfig().urlValue(_dataIdx2, DataConfig.DATA_RESOLUTION_FILE, getDataDir())));
 		}
 

@@ -73,8 +73,8 @@ public class FaultInfoTextWriter {
 
 			// The file name is fixed, so each call replaces the previous fault_info.txt in the
 			// folder.
-			File input = new File(_ofolder + "/fault_info.txt");
-			TextWriterSet tw = new TextWriterSet(input);
+			File outputFile = new File(_ofolder + "/fault_info.txt");
+			TextWriterSet tw = new TextWriterSet(outputFile);
 
 
 			// Layout: four corner lines written as " x  y  z   ", then one line each for depth,

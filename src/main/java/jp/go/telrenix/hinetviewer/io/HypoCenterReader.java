@@ -29,8 +29,7 @@ public class HypoCenterReader extends AbstractBinaryDataReader<HypoCenterData[]>
 			if (hypo == null) {
 				return result.toArray(new HypoCenterData[0]);
 			}
-			HypoCenterData hcd = new HypoCenterData(hypo[0], hypo[1], hypo[2]);
-			result.add(hcd);
+			result.add(new HypoCenterData(hypo[0], hypo[1], hypo[2]));
 		}
 	}
 

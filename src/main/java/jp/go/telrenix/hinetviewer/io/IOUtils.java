@@ -344,9 +344,9 @@ public final class IOUtils {
 	 */
 	public static boolean isValidFileName(String filename) {
 		boolean result = false;
-		String irdHome = IRD_HOME + File.separator + "temp";
-		File newDir = new File(irdHome);
-		File tempFile = new File(irdHome + File.separator + filename);
+		String tempDirPath = IRD_HOME + File.separator + "temp";
+		File newDir = new File(tempDirPath);
+		File tempFile = new File(tempDirPath + File.separator + filename);
 
 		try {
 			newDir.mkdirs();

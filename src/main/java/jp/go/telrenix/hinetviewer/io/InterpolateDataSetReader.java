@@ -87,15 +87,14 @@ public abstract class InterpolateDataSetReader {
 	protected final InterporateDataSet readPhysicalAmount(Integer index) throws IOException {
 		PhysicalAmountReader physicalAmountReader = new PhysicalAmountReader();
 		// A null or empty resolution-file setting means only the main data file is read.
-		String _property = _dconfig.stringValue(index.intValue(), DataConfig.DATA_RESOLUTION_FILE);
+		String resolutionFile = _dconfig.stringValue(index.intValue(), DataConfig.DATA_RESOLUTION_FILE);
 
 		InterporateDataSet set = new InterporateDataSet();
 		// The boundaries are attached before the physical amounts, so every returned set carries
 		// them.
-		BoundaryData[] bd = readBoundary();
-		set.setBoundaries(bd);
+		set.setBoundaries(readBoundary());
 		set.setVpdata(physicalAmountReader.read(_dconfig.urlValue(index, DataConfig.DATA_FILE, getDataDir())));
-		if (_property != null && _property.length() > 0) {
+		if (resolutionFile != null && resolutionFile.length() > 0) {
 			set.setCpdata(physicalAmountReader.read(_dconfig.urlValue(index, DataConfig.DATA_RESOLUTION_FILE, getDataDir())));
 		}
 		return set;

@@ -42,7 +42,7 @@ public class MechanismReader extends TextFileReader {
 		blankMechanisms = new ArrayList<MechanismInfo>();
 		outOfRangeMechanisms = new ArrayList<MechanismInfo>();
 		String line = "";
-		for (String data : (List<String>) (List) super.read()) {
+		for (String data : super.read()) {
 
 			// A null entry ends reading. Empty lines are skipped without creating a MechanismInfo.
 			if (data == null) {

@@ -876,7 +876,7 @@ public class HinetViewerMainWindow extends JFrame {
         inputValue.setWriteSvg(getHeaderPanel().getOutputSvg());
         inputValue.setWritePs(getHeaderPanel().getOutputPs());
         CrossSectionType v_h = getCrossSectionPanel().getCrossSectioType();
-        inputValue.setHorizontal(v_h);
+        inputValue.setCrossSectionType(v_h);
         inputValue.setDepth(getCrossSectionPanel().getDepth());
         inputValue.setEastPos1(getDispAreaPanel().getEastPos1());
         inputValue.setNorthPos1(getDispAreaPanel().getNorthPos1());

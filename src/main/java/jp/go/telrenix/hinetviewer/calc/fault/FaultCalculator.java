@@ -12,9 +12,9 @@ public class FaultCalculator{
      * Returns null unless exactly two of the four rectangle edges cross the region's vertical
      * plane.
      */
-    public final FaultResult calculate(Region session, InputValue input)
+    public final FaultResult calculate(Region region, InputValue input)
     {
-        return computeIntersections(session,
+        return computeIntersections(region,
                 input.eastFaultPos1,
                 input.northFaultPos1,
                 0,
@@ -26,9 +26,9 @@ public class FaultCalculator{
                 input.faultWidth);
     }
 
-    public final FaultPlane calculateFaultPlane(Region session, InputValue input)
+    public final FaultPlane calculateFaultPlane(Region region, InputValue input)
     {
-        return computeFaultPlane(computeSegments(session,
+        return computeFaultPlane(computeSegments(region,
                 input.eastFaultPos1,
                 input.northFaultPos1,
                 0,
@@ -54,7 +54,7 @@ public class FaultCalculator{
     }
 
     private Segment3D[] computeSegments(
-            Region session,
+            Region region,
             double ox1,
             double oy1,
             double z1,
@@ -67,42 +67,42 @@ public class FaultCalculator{
     {
         // Negated so a positive angle tilts the width toward increasing z: for dir0 (1,0,0) the
         // normal is (0, -cos a, sin a), so 90 gives (0,0,1).
-        final double FaultAngle = -faultAngle;
+        final double rotationAngle = -faultAngle;
 
         //中央断層線をX-Y座標に変換
         Point3D startPoint = Point3D.toXYCoordinate(ox1, oy1, faultDepth);
-        Point3D endLine = Point3D.toXYCoordinate(ox2, oy2, faultDepth);
+        Point3D endPoint = Point3D.toXYCoordinate(ox2, oy2, faultDepth);
         
         //断層線方向ベクトル
         Point3D dir0 = 
-                 new Point3D(endLine.getX() - startPoint.getX(),
-                        endLine.getY() - startPoint.getY(),
-                        endLine.getZ() - startPoint.getZ());
+                 new Point3D(endPoint.getX() - startPoint.getX(),
+                        endPoint.getY() - startPoint.getY(),
+                        endPoint.getZ() - startPoint.getZ());
         // Both ends share z = faultDepth, so dir0 is horizontal; equal end points make every
         // component NaN.
         dir0 = dir0.normalized();        
 
         //断層角度を考慮した法線ベクトル
         Point3D normalLine0 = 
-                new Point3D(dir0.getY(), -1 * dir0.getX(), dir0.getZ()).rotate(dir0, FaultAngle).normalized();
+                new Point3D(dir0.getY(), -1 * dir0.getX(), dir0.getZ()).rotate(dir0, rotationAngle).normalized();
 
         //断層端の線分と、端点同士を結ぶ線分
         Segment3D segment_line0 = new Segment3D(startPoint, normalLine0, faultWidth);
-        Segment3D segment_line1 = new Segment3D(endLine, normalLine0, faultWidth);
-        Segment3D segment_left0 = Segment3D.fromOp(segment_line0.getStartPoint(), segment_line1.getStartPoint());
-        Segment3D segment_left1 = Segment3D.fromOp(segment_line0.endPoint(), segment_line1.endPoint());
+        Segment3D segment_line1 = new Segment3D(endPoint, normalLine0, faultWidth);
+        Segment3D segmentTop = Segment3D.fromOp(segment_line0.getStartPoint(), segment_line1.getStartPoint());
+        Segment3D segmentBottom = Segment3D.fromOp(segment_line0.endPoint(), segment_line1.endPoint());
 
         // computeFaultPlane and the edge loop below depend on this index order.
         return new Segment3D[] {
             segment_line0,
             segment_line1,
-            segment_left0,
-            segment_left1,
+            segmentTop,
+            segmentBottom,
         };
     }
 
     private FaultResult computeIntersections(
-            Region session,
+            Region region,
             double ox1,
             double oy1,
             double z1,
@@ -114,9 +114,9 @@ public class FaultCalculator{
             double faultWidth)
     {        
         //指定範囲を含む鉛直平面（XY座標、回転角は度）
-        Plane3D face = Plane3D.toXYCoordinate(session.getW(), session.getS(), session.getE(), session.getN(), 90.0);
+        Plane3D face = Plane3D.toXYCoordinate(region.getW(), region.getS(), region.getE(), region.getN(), 90.0);
 
-        Segment3D[] segments = computeSegments(session, ox1, oy1, z1, ox2, oy2, z2, faultDepth, faultAngle, faultWidth);
+        Segment3D[] segments = computeSegments(region, ox1, oy1, z1, ox2, oy2, z2, faultDepth, faultAngle, faultWidth);
 
         List<Point3D> p_array = new ArrayList<Point3D>();
         for (int i = 0; i < 4; i++)

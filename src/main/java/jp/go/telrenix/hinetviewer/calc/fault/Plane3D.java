@@ -21,11 +21,11 @@ public class Plane3D
 			double e, 
 			double n,
 
-			double rad)
+			double angleDeg)
 	{
         Point3D start = Point3D.toXYCoordinate(w, s, 0.0);
         Point3D end = Point3D.toXYCoordinate(e, n, 0.0);
-		return fromSeg(start, end, rad);
+		return fromSeg(start, end, angleDeg);
 	}
 
 	//線分と平面の交点を引数のpに設定する
@@ -68,7 +68,7 @@ public class Plane3D
 	public static Plane3D fromSeg(
             Point3D p,
             Point3D q,
-			double rad)
+			double angleDeg)
 	{
 		Point3D o = new Point3D(q.getX()- p.getX(),
 				q.getY()- p.getY(),
@@ -76,7 +76,7 @@ public class Plane3D
 
         Point3D rotAxis = new Point3D(0.0, 0.0, 1.0);
 		//鉛直ベクトルを２点方向の軸まわりに回転して法線ベクトルを計算
-		Point3D n = rotAxis.rotate(o.normalized(), rad).normalized();
+		Point3D n = rotAxis.rotate(o.normalized(), angleDeg).normalized();
 
 		return new Plane3D(new Point3D(
                 (p.getX() + q.getX()) * 0.5,

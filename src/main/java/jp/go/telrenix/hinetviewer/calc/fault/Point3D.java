@@ -1,5 +1,6 @@
 package jp.go.telrenix.hinetviewer.calc.fault;
 
+import jp.go.telrenix.hinetviewer.calc.CalcConstants;
 import jp.go.telrenix.hinetviewer.calc.CalcUtil;
 
 /**
@@ -42,19 +43,19 @@ public class Point3D
     }
 
     //X-Y の座標(km)に変換する（Z は変えない）
-    public static Point3D toXYCoordinate(double wx, double wy, double zYPos)
+    public static Point3D toXYCoordinate(double wx, double wy, double z)
     {
         // x uses CalcUtil.kmPerElDeg at a fixed 30.0, y a fixed factor: wy 1.0 gives 111.3197.
         // Pair with toGeoCoordinate() so both factors undo.
-        return new Point3D(CalcUtil.kmPerElDeg(30.0) * wx, 111.31971768607633 * wy, zYPos);
+        return new Point3D(CalcUtil.kmPerElDeg(CalcConstants.STANDARD_LATITUDAL_DEGREE) * wx, CalcConstants.KMPERNLDEG * wy, z);
     }
 
     //X-Y の座標(km)に変換する（Z は変えない）
-    public static Point3D toXYCoordinate(double wx, double wy, double zYPos, double centerLat)
+    public static Point3D toXYCoordinate(double wx, double wy, double z, double centerLat)
     {
         // Pair with toGeoCoordinate(centerLat) using the same centerLat; mixing with the 30.0
         // versions scales x differently.
-        return new Point3D(CalcUtil.kmPerElDeg(centerLat) * wx, 111.31971768607633 * wy, zYPos);
+        return new Point3D(CalcUtil.kmPerElDeg(centerLat) * wx, CalcConstants.KMPERNLDEG * wy, z);
     }
 
     //原点を通る軸まわりに回転（角度は度）
@@ -110,8 +111,8 @@ public class Point3D
     public final Point3D toGeoCoordinate()
     {
                 // Inverse of the three-argument toXYCoordinate; z passes through unchanged.
-                double y = _y / 111.31971768607633;
-                double x = _x / CalcUtil.kmPerElDeg(30.0);
+                double y = _y / CalcConstants.KMPERNLDEG;
+                double x = _x / CalcUtil.kmPerElDeg(CalcConstants.STANDARD_LATITUDAL_DEGREE);
 
         return new Point3D(x, y, _z);
     }
@@ -120,7 +121,7 @@ public class Point3D
     public final Point3D toGeoCoordinate(double centerLat)
     {
                 // Inverse of the four-argument toXYCoordinate only for the same centerLat.
-                double y = _y / 111.31971768607633;;
+                double y = _y / CalcConstants.KMPERNLDEG;
                 double x = _x / CalcUtil.kmPerElDeg(centerLat);
 
                 return new Point3D(x, y, _z);

@@ -41,7 +41,7 @@ public class FaultParameterCreator extends ParameterCreator {
     /**
      * {@inheritDoc}
      */
-    public final InterpolateParameter createInterpolateParameter(InterpolateBasicParameter inputParameter, int resultNo, boolean maxValue) {
+    public final InterpolateParameter createInterpolateParameter(InterpolateBasicParameter inputParameter, int indout, boolean isDivision) {
         InterpolateParameter param = new InterpolateParameter();
         param.setInddrc(Orientation.FAULT);
         param.setZdrc(inputParameter.getFaultDepth());
@@ -53,13 +53,13 @@ public class FaultParameterCreator extends ParameterCreator {
         param.setRngxl(xlen);
         param.setRngys(0.00);
         param.setRngyl(faultVector.getWidth());
-        param.setIndout(resultNo);
+        param.setIndout(indout);
         param.setDint(999.999);
         // A 50 km length gives dx = 50 / 200 = 0.25 km.
         param.setDx(param.getXlength() / LATTICE_X_NUM);
         param.setDy(param.getYlength() / LATTICE_Y_NUM);
         param.setIPS(1);
-        param.setDivision(maxValue);
+        param.setDivision(isDivision);
         param.setBasicParamter(inputParameter);
         // These index maxima must match the lattice counts used for dx and dy.
         param.setXIndexMax(LATTICE_X_NUM);

@@ -34,7 +34,7 @@ public class HorizontalParameterCreator extends ParameterCreator {
     /**
      * {@inheritDoc}
      */
-    public final InterpolateParameter createInterpolateParameter(InterpolateBasicParameter inputParameter, int resultNo, boolean maxValue) {
+    public final InterpolateParameter createInterpolateParameter(InterpolateBasicParameter inputParameter, int indout, boolean isDivision) {
         InterpolateParameter param = new InterpolateParameter();
         param.setInddrc(Orientation.HORIZONTAL);
         param.setZdrc(inputParameter.getSurfaceRegion().getD());
@@ -43,13 +43,13 @@ public class HorizontalParameterCreator extends ParameterCreator {
         param.setRngxl(inputParameter.getSurfaceRegion().getE());
         param.setRngys(inputParameter.getSurfaceRegion().getS());
         param.setRngyl(inputParameter.getSurfaceRegion().getN());
-        param.setIndout(resultNo);
+        param.setIndout(indout);
         param.setDint(999.999);
         // There is no fixed lattice here, so no index maxima are set.
         param.setDx(inputParameter.getIncSizeDx());
         param.setDy(inputParameter.getIncSizeDy());
         param.setIPS(1);
-        param.setDivision(maxValue);
+        param.setDivision(isDivision);
         return param;
     }
 }

@@ -21,7 +21,7 @@ public class Interpolate {
 	private int idx[] = new int[9];
 
 	private int ip;
-	private int jp_2;
+	private int jp;
 	private int kp;
 	/**
 	 * Cell indices found for the coordinates of the previous intvel33 call. A larger next
@@ -172,8 +172,8 @@ public class Interpolate {
 		// mm is infinite.
 		double ll = Math.sin(lazm) / Math.cos(lazm);
 		double mm = Math.cos(lazm) / Math.sin(lazm);
-		double ola = p.getOlon();
-		double olo = p.getOlat();
+		double olon = p.getOlon();
+		double olat = p.getOlat();
 
 		double rngxe = p.getXdrcmax();
 		double rngye = p.getYdrcmax();
@@ -193,9 +193,9 @@ public class Interpolate {
 			if (inddrc.equals(Orientation.NORTH_SOUTH)) {
 				// Only north-south and east-west sections fill zaList. It stays empty for
 				// horizontal and fault planes.
-				zaList.add(new Zahyo(ll * (rngx - olo) + ola, rngx, 0.0));
+				zaList.add(new Zahyo(ll * (rngx - olat) + olon, rngx, 0.0));
 			} else if (inddrc.equals(Orientation.EAST_WEST)) {
-				zaList.add(new Zahyo(rngx, mm * (rngx - ola) + olo, 0.0));
+				zaList.add(new Zahyo(rngx, mm * (rngx - olon) + olat, 0.0));
 			}
 
 			xIndex++;
@@ -209,12 +209,12 @@ public class Interpolate {
 					lon = rngx;
 					dep = zdrc;
 				} else if (inddrc.equals(Orientation.EAST_WEST)) {
-					lat = mm * (rngx - ola) + olo;
+					lat = mm * (rngx - olon) + olat;
 					lon = rngx;
 					dep = rngy;
 				} else if (inddrc.equals(Orientation.NORTH_SOUTH)) {
 					lat = rngx;
-					lon = ll * (rngx - olo) + ola;
+					lon = ll * (rngx - olat) + olon;
 					dep = rngy;
 				} 
 
@@ -341,16 +341,16 @@ public class Interpolate {
 
 		// A null range means the layer has no usable grid, and the bounds check is skipped.
 		if (r != null) {
-			// isOrver stays true only when the point lies inside all six bounds, limits included.
-			boolean isOrver = true;
-			if (lat < r.minLat) isOrver = false;
-			if (lon < r.minLon) isOrver = false;
-			if (depth < r.mindep) isOrver = false;
-			if (lat > r.maxLat) isOrver = false;
-			if (lon > r.maxLon) isOrver = false;
-			if (depth > r.maxdep) isOrver = false;
+			// isInside stays true only when the point lies inside all six bounds, limits included.
+			boolean isInside = true;
+			if (lat < r.minLat) isInside = false;
+			if (lon < r.minLon) isInside = false;
+			if (depth < r.mindep) isInside = false;
+			if (lat > r.maxLat) isInside = false;
+			if (lon > r.maxLon) isInside = false;
+			if (depth > r.maxdep) isInside = false;
 			// レイヤー範囲外なら計算しない。
-			if (!isOrver) return null;
+			if (!isInside) return null;
 		}
 
 
@@ -479,31 +479,31 @@ public class Interpolate {
 	public final double inthlay(BoundaryData[] b, double lat, double lon, int l) {
 		double dd[] = new double[b.length];
 		for (int i = 0; i <= b.length - 1; i++) {
-			BoundaryData tmp = b[i];
+			BoundaryData boundary = b[i];
 			// Reassigned, so the clamp to one boundary grid carries into the later boundaries.
-			lat = limit(tmp.getLatGridValue()[0], tmp.getLatGridValue()[tmp.getLatGridCnt() - 1], lat);
-			lon = limit(tmp.getLonGridValue()[0], tmp.getLonGridValue()[tmp.getLonGridCnt() - 1], lon);
+			lat = limit(boundary.getLatGridValue()[0], boundary.getLatGridValue()[boundary.getLatGridCnt() - 1], lat);
+			lon = limit(boundary.getLonGridValue()[0], boundary.getLonGridValue()[boundary.getLonGridCnt() - 1], lon);
 			int ip = 0;
 			int jp = 0;
 			int ipp = 0;
 			int jpp = 0;
 			// A value equal to the last grid value finds no break and lands in the last cell with
 			// a fraction of 1.
-			for (int d = 0; d < tmp.getLatGridCnt() - 1; d++) {
+			for (int d = 0; d < boundary.getLatGridCnt() - 1; d++) {
 				ip = d;
 				ipp = ip + 1;
-				if (lat >= tmp.getLatGridValue()[ip] && lat < tmp.getLatGridValue()[ipp]) break;
+				if (lat >= boundary.getLatGridValue()[ip] && lat < boundary.getLatGridValue()[ipp]) break;
 			}
-			for (int d = 0; d < tmp.getLonGridCnt() - 1; d++) {
+			for (int d = 0; d < boundary.getLonGridCnt() - 1; d++) {
 				jp = d;
 				jpp = jp + 1;
-				if (lon >= tmp.getLonGridValue()[jp] && lon < tmp.getLonGridValue()[jpp]) break;
+				if (lon >= boundary.getLonGridValue()[jp] && lon < boundary.getLonGridValue()[jpp]) break;
 			}
-			double pf = (lat - tmp.getLatGridValue()[ip]) /
-					(tmp.getLatGridValue()[ipp] - tmp.getLatGridValue()[ip]);
+			double pf = (lat - boundary.getLatGridValue()[ip]) /
+					(boundary.getLatGridValue()[ipp] - boundary.getLatGridValue()[ip]);
 
-			double rf = (lon - tmp.getLonGridValue()[jp]) /
-					(tmp.getLonGridValue()[jpp] - tmp.getLonGridValue()[jp]);
+			double rf = (lon - boundary.getLonGridValue()[jp]) /
+					(boundary.getLonGridValue()[jpp] - boundary.getLonGridValue()[jp]);
 
 			double pf1 = 1.0 - pf;
 			double rf1 = 1.0 - rf;
@@ -515,12 +515,12 @@ public class Interpolate {
 
 			// Depth is stored with latitude varying fastest: idx2 is the next latitude, idx3 the
 			// next longitude.
-			int idx1 = jp * tmp.getLatGridCnt() + ip;
+			int idx1 = jp * boundary.getLatGridCnt() + ip;
 			int idx2 = idx1 + 1;
-			int idx3 = idx1 + tmp.getLatGridCnt();
+			int idx3 = idx1 + boundary.getLatGridCnt();
 			int idx4 = idx3 + 1;
-			dd[i] = wv1 * tmp.getDepth()[idx1] + wv2 * tmp.getDepth()[idx2] +
-					wv3 * tmp.getDepth()[idx3] + wv4 * tmp.getDepth()[idx4];
+			dd[i] = wv1 * boundary.getDepth()[idx1] + wv2 * boundary.getDepth()[idx2] +
+					wv3 * boundary.getDepth()[idx3] + wv4 * boundary.getDepth()[idx4];
 		}
 		// Boundary l is capped by the last boundary, so none is returned deeper than it.
 		return Math.min(dd[l], dd[b.length - 1]);
@@ -547,7 +547,7 @@ public class Interpolate {
 			double lpe, double lre, double lhe, double slobase, SlowChChSet scs) {
 
 		ip = 0;
-		jp_2 = 0;
+		jp = 0;
 		kp = 0;
 
 		// Indices found on another grid do not fit this one, so its first call searches afresh.
@@ -581,12 +581,12 @@ public class Interpolate {
 			}
 			for (int i = idxstart; i < g.getLonGridCnt(); i++) {
 				if (lre <= g.getLonGridVal()[i]) {
-					jp_2 = i - 1;
+					jp = i - 1;
 					break;
 				}
 			}
 		} else {
-			jp_2 = ljp;
+			jp = ljp;
 		}
 		if (lhe != this.lhe) {
 			if (lhe > this.lhe) {
@@ -607,27 +607,27 @@ public class Interpolate {
 		this.lre = lre;
 		this.lhe = lhe;
 		lip = ip;
-		ljp = jp_2;
+		ljp = jp;
 		lkp = kp;
 
 		// 格子範囲外
 		if (ip < 0) return SCSNAN;
-		if (jp_2 < 0) return SCSNAN;
+		if (jp < 0) return SCSNAN;
 		if (kp < 0) return SCSNAN;
 		if (ip >= g.getLatGridVal().length - 1) return SCSNAN;
-		if (jp_2 >= g.getLonGridVal().length - 1) return SCSNAN;
+		if (jp >= g.getLonGridVal().length - 1) return SCSNAN;
 		if (kp >= g.getDepGridVal().length - 1) return SCSNAN;
 
 		pf = (lpe - g.getLatGridVal()[ip]) /
 				(g.getLatGridVal()[ip+1]-g.getLatGridVal()[ip]);
-		rf = (lre - g.getLonGridVal()[jp_2]) /
-				(g.getLonGridVal()[jp_2+1] - g.getLonGridVal()[jp_2]);
+		rf = (lre - g.getLonGridVal()[jp]) /
+				(g.getLonGridVal()[jp+1] - g.getLonGridVal()[jp]);
 		hf = (lhe - g.getDepGridVal()[kp]) /
 				(g.getDepGridVal()[kp+1] - g.getDepGridVal()[kp]);
 
 		// Values are stored with latitude fastest, then longitude, then depth. With 10 latitudes
-		// and 20 longitudes, ip 3, jp_2 2 and kp 1 give 200 + 20 + 3 = 223.
-		idx[1] = kp * g.getLatGridCnt() * g.getLonGridCnt() + jp_2 * g.getLatGridCnt() + ip;
+		// and 20 longitudes, ip 3, jp 2 and kp 1 give 200 + 20 + 3 = 223.
+		idx[1] = kp * g.getLatGridCnt() * g.getLonGridCnt() + jp * g.getLatGridCnt() + ip;
 		idx[2] = idx[1] + 1;
 		idx[3] = idx[1] + g.getLatGridCnt();
 		idx[4] = idx[3] + 1;

@@ -89,15 +89,15 @@ public abstract class ParameterCreator {
 		iParam.setFaultWidth(value.getFaultWidth());
 
 		//断層描画範囲の北西端・南東端
-		double nyoku = value.northPos1 > value.northPos2 ? value.northPos1 : value.northPos2;
-		double nnanbou = value.northPos1 < value.northPos2 ? value.northPos1 : value.northPos2;
-		double neihoku = value.eastPos1 > value.eastPos2 ? value.eastPos1 : value.eastPos2;
-		double nseibou = value.eastPos1 < value.eastPos2 ? value.eastPos1 : value.eastPos2;
+		double northMax = value.northPos1 > value.northPos2 ? value.northPos1 : value.northPos2;
+		double northMin = value.northPos1 < value.northPos2 ? value.northPos1 : value.northPos2;
+		double eastMax = value.eastPos1 > value.eastPos2 ? value.eastPos1 : value.eastPos2;
+		double eastMin = value.eastPos1 < value.eastPos2 ? value.eastPos1 : value.eastPos2;
 		// The northwest corner takes the larger north and the smaller east value, and the
 		// southeast corner the opposite, whichever input point holds them. LatLon gets east first,
 		// then north.
-		iParam.setFaultDrawNorthWest(new LatLon(nseibou, nyoku));
-		iParam.setFaultDrawSouthEast(new LatLon(neihoku, nnanbou));
+		iParam.setFaultDrawNorthWest(new LatLon(eastMin, northMax));
+		iParam.setFaultDrawSouthEast(new LatLon(eastMax, northMin));
 
 		return iParam;
 	}
@@ -115,7 +115,7 @@ public abstract class ParameterCreator {
 		// e.g. N−S 1 and E−W 1 at latitude 0 give atan(1) = 45°, so 45. atan keeps the result
 		// within 0..180. When E equals W the quotient is infinite and the result is 0 or 180; a
 		// zero-height region then gives NaN.
-		double azimuth = 90 - 57.29577951308232 * Math.atan((region.getN() - region.getS()) / ((region.getE() - region.getW()) * Math.cos(center * 3.141592653589793 / 180.0))); //方位角[˚]
+		double azimuth = 90 - 57.29577951308232 * Math.atan((region.getN() - region.getS()) / ((region.getE() - region.getW()) * Math.cos(center * Math.PI / 180.0))); //方位角[˚]
 		return azimuth;
 	}
 
@@ -213,10 +213,10 @@ public abstract class ParameterCreator {
 	/**
 	 * 補間に必要なパラメータを算出します。
 	 * @param iparam 基本的な補間パラメータです。
-	 * @param outflame 出力指定です。
+	 * @param indout 出力指定です。
 	 * @param isDivision 前半分と後半分に分けるかどうかです。
 	 * @return 補間に必要なパラメータです。
 	 */
 	public abstract InterpolateParameter createInterpolateParameter(
-			InterpolateBasicParameter iparam, int outflame, boolean isDivision);
+			InterpolateBasicParameter iparam, int indout, boolean isDivision);
 }

@@ -46,7 +46,7 @@ public class VerticalParameterCreator extends ParameterCreator {
 	}
 
 	@Override
-	public final InterpolateParameter createInterpolateParameter(InterpolateBasicParameter ibp, int xIndexMax, boolean isDivision) {
+	public final InterpolateParameter createInterpolateParameter(InterpolateBasicParameter ibp, int indout, boolean isDivision) {
 
 		InterpolateParameter iParam = new InterpolateParameter();
 		
@@ -114,7 +114,7 @@ public class VerticalParameterCreator extends ParameterCreator {
 		iParam.setRngxl(ibp.getSurfaceRegion().getE());
 		iParam.setRngys(ibp.getDepthMin());
 		iParam.setRngyl(ibp.getDepthMax());
-		iParam.setIndout(xIndexMax); //要求されたサイズ。
+		iParam.setIndout(indout); //要求されたサイズ。
 		iParam.setDx(ibp.getIncSizeDx());
 		iParam.setDy(ibp.getIncSizeDy());
 		iParam.setIPS(1);

@@ -129,12 +129,12 @@ public class BaseMechanism {
 		}
 		else {
 			double tplumb = this.rad2deg (Math.acos (this.checkRange (uz)));
-			double tmp = this.checkRange (Math.sqrt (1 - uz * uz));
+			double horizontalLength = this.checkRange (Math.sqrt (1 - uz * uz));
 
-			// tmp is the horizontal length. The acos of uy/tmp gives 0..180, and the sign of ux
-			// picks the half: (-1, 0, 0) gives 90 and then 270.
-			double ctheta = this.checkRange (ux / tmp);
-			double taz = this.rad2deg (Math.acos (this.checkRange (uy / tmp)));
+			// The acos of uy/horizontalLength gives 0..180, and the sign of ux picks the half:
+			// (-1, 0, 0) gives 90 and then 270.
+			double ctheta = this.checkRange (ux / horizontalLength);
+			double taz = this.rad2deg (Math.acos (this.checkRange (uy / horizontalLength)));
 			if (ctheta < 0) {
 				taz = 360.0 - taz;
 			}
@@ -175,10 +175,10 @@ public class BaseMechanism {
 	 * @param T angle in degrees
 	 * @return
 	 */
-	private MechanismAxis calculateAxis (Axis e3, double[] u, int T) {
+	private MechanismAxis calculateAxis (Axis e3, double[] u, int angleDeg) {
 		// T is in degrees. The rotated vector is turned upward before its azimuth and plunge are
 		// read.
-		Axis p = new Quaternion (e3, this.deg2rad (T)).rotateVector (new Axis (u[0], u[1], u[2])).upword ();
+		Axis p = new Quaternion (e3, this.deg2rad (angleDeg)).rotateVector (new Axis (u[0], u[1], u[2])).upword ();
 		RetPlumb ret = this.calcAzimuthPlumb (p);
 		return new MechanismAxis (ret.azimuth, ret.plumb);
 	}

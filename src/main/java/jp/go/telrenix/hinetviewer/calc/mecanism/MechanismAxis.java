@@ -13,9 +13,9 @@ public class MechanismAxis{
 	public MechanismAxis () {
 	}
 
-	public MechanismAxis (double _s, double _r) {
-		_azimuth = _s;
-		_dip = _r;
+	public MechanismAxis (double azimuth, double dip) {
+		_azimuth = azimuth;
+		_dip = dip;
 	}
 
 	public final double getAzimuth () {
@@ -30,7 +30,7 @@ public class MechanismAxis{
 		return _dip;
 	}
 
-	public final void setDip (double _line) {
-		this._dip = _line;
+	public final void setDip (double dip) {
+		this._dip = dip;
 	}
 }

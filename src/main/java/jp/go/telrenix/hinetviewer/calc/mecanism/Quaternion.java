@@ -193,9 +193,9 @@ public class Quaternion{
 		double uval = Math.sqrt (ufrom * ufrom + vfrom * vfrom + wfrom * wfrom);
 		double vval = Math.sqrt (uto * uto + vto * vto + wto * wto);
 		// Cosine of the angle between the vectors, so acos yields 0..π.
-		double length = (dotwide / (uval * vval));
+		double cosAngle = (dotwide / (uval * vval));
 
-		return this.rotation (mucomp, mvcomp, mwcomp, Math.acos (length));
+		return this.rotation (mucomp, mvcomp, mwcomp, Math.acos (cosAngle));
 	}
 
 	//***********************************************************************************************
@@ -254,9 +254,9 @@ public class Quaternion{
 	 * @param dest
 	 * @param deg
 	 */
-	private void setArray (double[] dest, double deg) {
+	private void setArray (double[] axis, double ang) {
 		// deg carries radians and is passed straight to rotation.
-		Quaternion qu = this.rotation (dest, deg);
+		Quaternion qu = this.rotation (axis, ang);
 		this.setArray (qu._arr[0], qu._arr[1], qu._arr[2], qu._arr[3]);
 	}
 }

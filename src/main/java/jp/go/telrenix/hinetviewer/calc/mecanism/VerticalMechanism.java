@@ -26,34 +26,27 @@ public class VerticalMechanism extends BaseMechanism{
 	/** Transforms the P and T axes to the cross section and calculates the solution again
 	 *
 	 * @param sol
-	 * @param getLineAzumith
+	 * @param lineAzimuth
 	 * @param info
 	 * @return
 	 */
-	private MechanismSolution calcMecaV (MechanismSolution sol, double getLineAzumith, MechanismInfo info) {
+	private MechanismSolution calcMecaV (MechanismSolution sol, double lineAzimuth, MechanismInfo info) {
 
 		// A line azimuth of 90 gives 360. 180 gives 450, which is negated to -450. Only the sine
 		// and cosine of this angle are used later.
-		double getLineAzumith2 = getLineAzumith + 270;
-		if (getLineAzumith > 135) {
-			getLineAzumith2 *= -1;
+		double lineAngle = lineAzimuth + 270;
+		if (lineAzimuth > 135) {
+			lineAngle *= -1;
 		}
 		// Both axes use the same angle, so P and T stay in the same frame.
-		MechanismAxis p = this.calt2acrs (sol.getP ().getAzimuth (), sol.getP ().getDip (), getLineAzumith2);
-		MechanismAxis t = this.calt2acrs (sol.getT ().getAzimuth (), sol.getT ().getDip (), getLineAzumith2);
+		MechanismAxis p = this.calt2acrs (sol.getP ().getAzimuth (), sol.getP ().getDip (), lineAngle);
+		MechanismAxis t = this.calt2acrs (sol.getT ().getAzimuth (), sol.getT ().getDip (), lineAngle);
 
 		//strike, dip and rake from the transformed P and T axes
 		StrikeDipRake astrkDipRake = this.calcStrikeDipRake (p.getAzimuth (), p.getDip (), t.getAzimuth (), t.getDip ());
 
-		double _strike = 0;
-		double _dip = 0;
-		double _rake = 0;
-		_strike = astrkDipRake.strike;
-		_dip = astrkDipRake.dip;
-		_rake = astrkDipRake.rake;
-
 		// The new strike, dip and rake go through the same calculation as the horizontal solution.
-		return super.calculate (_strike, _dip, _rake);
+		return super.calculate (astrkDipRake.strike, astrkDipRake.dip, astrkDipRake.rake);
 	}
 
 	//***********************************************************************************************
@@ -61,10 +54,10 @@ public class VerticalMechanism extends BaseMechanism{
 	 *
 	 * @param _azType azimuth in degrees
 	 * @param _plumType plunge in degrees
-	 * @param getLineAzumith line azimuth in degrees
+	 * @param lineAzimuth line azimuth in degrees
 	 * @return
 	 */
-	private MechanismAxis calt2acrs (double _azType, double _plumType, double getLineAzumith) {
+	private MechanismAxis calt2acrs (double _azType, double _plumType, double lineAzimuth) {
 
 		//avoid azimuths of exactly 0 and 360
 		if (_azType == 0) {
@@ -78,7 +71,7 @@ public class VerticalMechanism extends BaseMechanism{
 
 		double _azTypeDrd = D2R * _azType;
 		double _typeDrd = D2R * _plumType;
-		double _angleDrd = D2R * getLineAzumith;
+		double _angleDrd = D2R * lineAzimuth;
 
 		double e = Math.cos (_angleDrd) * Math.sin (_typeDrd) * Math.sin (_azTypeDrd) -
 			Math.sin (_angleDrd) * Math.sin (_typeDrd) * Math.cos (_azTypeDrd);
@@ -206,11 +199,11 @@ public class VerticalMechanism extends BaseMechanism{
 	}
 
 	//***********************************************************************************************
-	private Axis calcUVaxis (Axis ptAxis, Axis tpAxis, UVaxisCalculator ope) {
+	private Axis calcUVaxis (Axis tAxis, Axis pAxis, UVaxisCalculator ope) {
 
-		double x0 = ope.calc (ptAxis.x, tpAxis.x);
-		double y0 = ope.calc (ptAxis.y, tpAxis.y);
-		double z0 = ope.calc (ptAxis.z, tpAxis.z);
+		double x0 = ope.calc (tAxis.x, pAxis.x);
+		double y0 = ope.calc (tAxis.y, pAxis.y);
+		double z0 = ope.calc (tAxis.z, pAxis.z);
 
 		return new Axis (x0, y0, z0);
 	}
